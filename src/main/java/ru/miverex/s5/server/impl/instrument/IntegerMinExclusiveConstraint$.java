@@ -1,0 +1,32 @@
+package ru.miverex.s5.server.impl.instrument;
+
+import ru.miverex.tslib.datavalue.constraints.ETsConstraintNames;
+import ru.miverex.tslib.datavalue.validator.impl.ValidationResult;
+import ru.miverex.tslib.error.TsValidationFailedRtException;
+
+// ----------------------------------------------------------------------------
+// Ограниченность снизу - исключительная
+class IntegerMinExclusiveConstraint$
+    implements IS5AttributeValidator {
+
+  private final Integer minValue;
+
+  IntegerMinExclusiveConstraint$( final Integer aValue ) {
+    minValue = aValue;
+  }
+
+  @Override
+  public void validate( final IS5AttributeInfo aAttribute, final Object aValue ) {
+    // The bound itself is rejected: with minValue 0, 0 and -1 fail while 1 passes. The value must
+    // be an Integer; null throws NullPointerException.
+    if( ((Integer)aValue).compareTo( minValue ) <= 0 ) {
+      final ValidationResult vr = ValidationResult.error(
+          "Ограничение '%s'[ '%s']: значение '%s' недопустимо для атрибута '%s'.", ETsConstraintNames.MIN_EXCLUSIVE.name(), minValue.toString(), //
+          aValue, //
+          aAttribute.id() //
+      );
+      throw new TsValidationFailedRtException( vr );
+    }
+  }
+
+}

@@ -1,0 +1,184 @@
+package ru.miverex.tslib.utils.collections;
+
+import java.io.ObjectStreamException;
+import java.io.Serializable;
+import java.util.Iterator;
+
+import ru.miverex.tslib.error.TsIllegalArgumentRtException;
+import ru.miverex.tslib.error.TsNullArgumentRtException;
+import ru.miverex.tslib.error.TsNullObjectErrorRtException;
+import ru.miverex.tslib.error.TsUnsupportedFeatureRtException;
+import ru.miverex.tslib.utils.collections.impl.EmptyIterable;
+
+/**
+ * Внутренний класс для старой сериализации {@link IIntList#EMPTY}.
+ */
+class InternalNullIntList
+    implements IIntListEdit, Serializable {
+
+  /**
+   * Fixed serial version: streams that hold this class deserialize only while it stays unchanged.
+   */
+  private static final long serialVersionUID = 157157L;
+
+  /**
+   * Deserialization swaps in the shared IIntList.EMPTY, so identity checks against EMPTY still
+   * hold.
+   */
+  private Object readResolve()
+      throws ObjectStreamException {
+    return IIntList.EMPTY;
+  }
+
+  /**
+   * No index is valid in an empty list, so every index read throws.
+   */
+  @Override
+  public int getItem( int aIndex ) {
+    throw new TsIllegalArgumentRtException();
+  }
+
+  @Override
+  public boolean has( int aValue ) {
+    return false;
+  }
+
+  @Override
+  public boolean isEmpty() {
+    return true;
+  }
+
+  @Override
+  public int size() {
+    return 0;
+  }
+
+  @Override
+  public int[] toArray() {
+    return EmptyIterable.EMPTY_INT_ARRAY;
+  }
+
+  @Override
+  public int indexOf( int aValue ) {
+    return -1;
+  }
+
+  /**
+   * Null is rejected even though the answer is always -1, as in a filled list.
+   */
+  @Override
+  @SuppressWarnings( "boxing" )
+  public int indexOf( Integer aElem ) {
+    TsNullArgumentRtException.checkNull( aElem );
+    return -1;
+  }
+
+  @Override
+  public Integer get( int aIndex ) {
+    throw new TsIllegalArgumentRtException();
+  }
+
+  @Override
+  public boolean hasElem( Integer aElem ) {
+    TsNullArgumentRtException.checkNull( aElem );
+    return false;
+  }
+
+  /**
+   * The iterator never yields, and next() throws instead of returning null.
+   */
+  @Override
+  public Iterator<Integer> iterator() {
+    return new Iterator<>() {
+
+      @Override
+      public boolean hasNext() {
+        return false;
+      }
+
+      @Override
+      public Integer next() {
+        throw new TsNullObjectErrorRtException();
+      }
+
+      @Override
+      public void remove() {
+        throw new UnsupportedOperationException();
+      }
+    };
+  }
+
+  /**
+   * Adding is an unsupported feature, while index operations fail as illegal arguments.
+   */
+  @Override
+  public int add( int aValue ) {
+    throw new TsUnsupportedFeatureRtException();
+  }
+
+  @Override
+  public void addAll( int... aArray ) {
+    throw new TsUnsupportedFeatureRtException();
+  }
+
+  @Override
+  public void addAll( IIntList aSrcList ) {
+    throw new TsUnsupportedFeatureRtException();
+  }
+
+  @Override
+  public void setAll( int... aArray ) {
+    throw new TsUnsupportedFeatureRtException();
+  }
+
+  @Override
+  public void setAll( IIntList aSrcList ) {
+    throw new TsUnsupportedFeatureRtException();
+  }
+
+  /**
+   * Clearing an already empty list is a valid no-op and never throws.
+   */
+  @Override
+  public void clear() {
+    // empty
+  }
+
+  @Override
+  public void insert( int aIndex, int aValue ) {
+    throw new TsIllegalArgumentRtException();
+  }
+
+  @Override
+  public void insert( int aIndex, int[] aArray ) {
+    throw new TsIllegalArgumentRtException();
+  }
+
+  @Override
+  public int remove( int aIndex ) {
+    throw new TsIllegalArgumentRtException();
+  }
+
+  @Override
+  public void remove( int aIndex, int aCount ) {
+    throw new TsIllegalArgumentRtException();
+  }
+
+  @Override
+  public int set( int aIndex, int aValue ) {
+    throw new TsIllegalArgumentRtException();
+  }
+
+  /**
+   * Removing an absent value reports -1 rather than failing.
+   */
+  @Override
+  public int removeValue( int aValue ) {
+    return -1;
+  }
+
+  @Override
+  public void insert( int aIndex, IIntList aValueList ) {
+    throw new TsIllegalArgumentRtException();
+  }
+}
