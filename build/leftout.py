@@ -5,7 +5,10 @@ Starts from every file, compiles with javac as the pom does (no source path), dr
 has an error and compiles again, until the rest compiles. Writes the left-out files into the
 <excludes> of pom.xml. Needs the classpath from
 `mvn -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt`.
-Usage: python3 build/leftout.py [--show]   (--show prints the errors of the first round)
+Usage: python3 build/leftout.py [--show] [--report PREFIX] [--dry]
+  --show           print the errors of the first round
+  --report PREFIX  print the errors of each dropped file whose path (under src/main/java) starts with PREFIX
+  --dry            do not write pom.xml
 """
 import os, re, subprocess, sys, tempfile
 
@@ -36,6 +39,11 @@ def main():
             print(r.stderr)
         first = False
         bad = set(ERR.findall(r.stderr)) & files
+        if "--report" in sys.argv:
+            prefix = os.path.join(SRC, sys.argv[sys.argv.index("--report") + 1])
+            for block in re.split(r"(?m)^(?=/\S+\.java:\d+: )", r.stderr):
+                if block.startswith(prefix) and ": error:" in block.split("\n")[0]:
+                    print(block.rstrip())
         if r.returncode == 0:
             break
         if not bad:
@@ -46,6 +54,9 @@ def main():
     for d, _, names in os.walk(SRC):
         every.update(os.path.join(d, n) for n in names if n.endswith(".java"))
     left = sorted(os.path.relpath(p, SRC) for p in every - files)
+    if "--dry" in sys.argv:
+        print(f"{len(files)} files would be in the build, {len(left)} left out")
+        return
     pom = open("pom.xml").read()
     lines = "".join(f"            <exclude>{p}</exclude>\n" for p in left)
     pom = re.sub(r"(<!-- left out: begin -->\n).*?(\s*<!-- left out: end -->)",
