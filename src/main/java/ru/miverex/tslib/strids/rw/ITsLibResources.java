@@ -72,4 +72,9 @@ interface ITsLibResources {
    */
   String FMT_ERR_LEFT_BRACKET_EXPECTED = "Вместо символа %c ожидалась левая скобка { или [";
 
+  /**
+   * %s is the error message and %d the number of characters read when the error was found.
+   */
+  String FMT_ERR_AT_POSITION = "%s (позиция %d)";
+
 }

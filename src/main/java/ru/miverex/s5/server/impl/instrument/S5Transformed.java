@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
  * Аннотировать класс, помечая его результатом трансформации
  */
 @Retention( RetentionPolicy.RUNTIME )
-@interface S5Transformed {
+public @interface S5Transformed {
 
   /**
    * Number kept at runtime, readable by reflection from the marked class.

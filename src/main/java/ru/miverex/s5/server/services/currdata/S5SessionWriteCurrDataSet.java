@@ -64,7 +64,7 @@ public class S5SessionWriteCurrDataSet
         write( edition().editionNumber(), indexes, aValues, ILongList.EMPTY );
       }
 
-      return edition();
+      return (ICurrDataSetEdition)edition();
     }
     finally {
       S5Lockable.unlockWrite( lock() );

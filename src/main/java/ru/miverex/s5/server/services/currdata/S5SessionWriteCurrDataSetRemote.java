@@ -62,7 +62,7 @@ public class S5SessionWriteCurrDataSetRemote
       // Assumes the listener is attached only to S5CurrDataSetBase sets. Any other implementation
       // fails this cast.
       S5CurrDataSetBase<?> impl = (S5CurrDataSetBase<?>)aCurrDataSet;
-      ICurrDataSetEdition edition = impl.edition();
+      ICurrDataSetEdition edition = (ICurrDataSetEdition)impl.edition();
       // Carries the set id and its current edition, so the client can tell which of its sets
       // changed and to what.
       S5ServerMsgCurrDataSetEdition message = new S5ServerMsgCurrDataSetEdition( impl.id(), edition );

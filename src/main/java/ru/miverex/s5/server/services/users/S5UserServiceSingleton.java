@@ -44,6 +44,7 @@ import ru.miverex.s5.common.sessions.S5ServerMsgSessionClose;
 import ru.miverex.s5.common.sessions.S5ServerMsgSessionOpen;
 import ru.miverex.s5.common.sysdescr.IClassInfo;
 import ru.miverex.s5.server.IS5ServerApiLocal;
+import ru.miverex.s5.server.IS5ServerApiLocal.IRemoveListener;
 import ru.miverex.s5.server.impl.filters.S5ServerFilterUtils;
 import ru.miverex.s5.server.impl.singletons.IS5SingletonApi;
 import ru.miverex.s5.server.impl.singletons.S5ServiceSingletonBase;

@@ -17,7 +17,7 @@ public class StridFilterKindKeeper
   public static IEntityKeeper<EStridFilterKind> KEEPER = new StridFilterKindKeeper();
 
   private StridFilterKindKeeper() {
-    super( false, (Class<EStridFilterKind>)null );
+    super( false, null );
   }
 
   @Override

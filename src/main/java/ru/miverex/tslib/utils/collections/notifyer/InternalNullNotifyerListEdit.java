@@ -29,7 +29,7 @@ class InternalNullNotifyerListEdit<E>
    */
   private Object readResolve()
       throws ObjectStreamException {
-    return EMPTY;
+    return INotifyerListEdit.EMPTY;
   }
 
   @Override

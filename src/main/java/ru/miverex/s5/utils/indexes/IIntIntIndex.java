@@ -1,0 +1,60 @@
+package ru.miverex.s5.utils.indexes;
+
+/**
+ * Бинарный индекс с ключами типа int и значениями типа int.
+ */
+public interface IIntIntIndex
+    extends IS5IndexRandomAccess<Integer, Integer>, IS5IndexSearch<Integer, Integer> {
+
+  /**
+   * Возвращает ключ ячейки.
+   *
+   * @param aIndex int номер ячейки в [0, watermark)
+   * @return int ключ
+   * @throws ru.miverex.tslib.error.TsIllegalArgumentRtException номер за границами
+   */
+  int intKey( int aIndex );
+
+  /**
+   * Нестрогий поиск: возвращает ячейку первого равного ключа, а если его нет, то ближайшую ячейку.
+   *
+   * @param aKey int ключ
+   * @return int номер ячейки; -1: индекс пуст
+   */
+  int findIndex( int aKey );
+
+  /**
+   * Возвращает ячейку ключа (первую из равных).
+   *
+   * @param aKey int ключ
+   * @return int номер ячейки
+   * @throws ru.miverex.tslib.error.TsIllegalArgumentRtException ключ не найден
+   */
+  int getIndex( int aKey );
+
+  /**
+   * Возвращает значение ячейки.
+   *
+   * @param aIndex int номер ячейки в [0, watermark)
+   * @return int значение
+   * @throws ru.miverex.tslib.error.TsIllegalArgumentRtException номер за границами
+   */
+  int intValue( int aIndex );
+
+  /**
+   * Возвращает значение ключа.
+   *
+   * @param aKey int ключ
+   * @return int значение; Integer.MIN_VALUE, если ключ не найден
+   */
+  int findValue( int aKey );
+
+  /**
+   * Возвращает значение ключа.
+   *
+   * @param aKey int ключ
+   * @return int значение
+   * @throws ru.miverex.tslib.error.TsIllegalArgumentRtException ключ не найден
+   */
+  int getValue( int aKey );
+}

@@ -1,0 +1,43 @@
+package ru.miverex.tslib.datavalue.impl;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static ru.miverex.tslib.datavalue.impl.DvUtils.*;
+
+import org.junit.jupiter.api.Test;
+
+import ru.miverex.tslib.datavalue.EAtomicType;
+import ru.miverex.tslib.datavalue.errors.DvDataLossRtException;
+import ru.miverex.tslib.datavalue.errors.DvTypeCastRtException;
+import ru.miverex.tslib.patterns.opset.IOptionSetEdit;
+import ru.miverex.tslib.patterns.opset.OptionSet;
+
+class DvUtilsTest {
+
+  @Test
+  void typeCastsThatMustFail() {
+    assertThrows( DvTypeCastRtException.class, () -> avInt( 1 ).asBool() );
+    assertThrows( DvTypeCastRtException.class, () -> avFloat( 1.5 ).asLong() );
+    assertThrows( DvTypeCastRtException.class, () -> dv( avStr( "1" ), DT_INTEGER ) );
+    assertThrows( DvTypeCastRtException.class,
+        () -> DvTypeCastRtException.checkCanAssign( EAtomicType.INTEGER, EAtomicType.STRING ) );
+    // NONE is "any type" as target and "no value" as source
+    DvTypeCastRtException.checkCanAssign( EAtomicType.NONE, EAtomicType.STRING );
+    DvTypeCastRtException.checkCanAssign( EAtomicType.INTEGER, EAtomicType.NONE );
+    IOptionSetEdit ops = new OptionSet();
+    ops.setStr( "s", "x" );
+    assertThrows( DvTypeCastRtException.class, () -> ops.getInt( "s" ) );
+    assertThrows( DvTypeCastRtException.class, () -> ops.setInt( "s", 1 ) );
+  }
+
+  @Test
+  void lossyConversionsThrowAndIntegersKeepTheirValue() {
+    for( long v : new long[] { 32767, 32768, -32769, 2147483648L, Long.MIN_VALUE } ) {
+      assertEquals( v, avInt( v ).asLong() );
+      assertEquals( avInt( v ), dv( avInt( v ), DT_INTEGER ) );
+    }
+    assertEquals( Integer.MIN_VALUE, avInt( Integer.MIN_VALUE ).asInt() );
+    assertThrows( DvDataLossRtException.class, () -> avInt( 2147483648L ).asInt() );
+    assertThrows( DvDataLossRtException.class, () -> avFloat( 1e300 ).asFloat() );
+  }
+
+}
