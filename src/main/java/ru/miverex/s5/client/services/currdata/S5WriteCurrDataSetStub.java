@@ -18,6 +18,7 @@ import ru.miverex.s5.utils.threads.impl.S5Lockable;
 import ru.miverex.tslib.datavalue.IAtomicValue;
 import ru.miverex.tslib.error.TsNullArgumentRtException;
 import ru.miverex.tslib.patterns.ICooperativeMultiTaskable;
+import ru.miverex.tslib.utils.collections.CollectionsUtils;
 import ru.miverex.tslib.utils.collections.IIntList;
 import ru.miverex.tslib.utils.collections.IList;
 import ru.miverex.tslib.utils.collections.ILongList;
@@ -200,7 +201,7 @@ class S5WriteCurrDataSetStub
     // The caller's parent edition number travels with the message, so the server interprets the
     // indexes against that edition.
     long editionNum = aParentEditionNumber;
-    IIntList indexes = new IntArrayList( aIndex );
+    IIntList indexes = CollectionsUtils.intArrayToList( new int[] { aIndex } );
     IList<IAtomicValue> values = new ElemArrayList<>( new IAtomicValue[] { aValue } );
     ILongList timestamps = new LongArrayList( new long[] { aTimestamp } );
     S5ServerMsgCurrDataWrite writeMsg = new S5ServerMsgCurrDataWrite( id(), editionNum, indexes, values, timestamps );

@@ -19,6 +19,7 @@ import ru.miverex.s5.utils.threads.impl.S5Lockable;
 import ru.miverex.tslib.datavalue.IAtomicValue;
 import ru.miverex.tslib.error.TsIllegalArgumentRtException;
 import ru.miverex.tslib.error.TsNullArgumentRtException;
+import ru.miverex.tslib.utils.collections.CollectionsUtils;
 import ru.miverex.tslib.utils.collections.IIntList;
 import ru.miverex.tslib.utils.collections.IIntListEdit;
 import ru.miverex.tslib.utils.collections.IList;
@@ -236,7 +237,7 @@ class S5RootCurrDataSet
     }
     if( needNotify ) {
       // The event is fired after the lock is released, and only if the value really changed.
-      fireCurrDataValuesChangeEvent( new IntArrayList( aIndex ), new ElemArrayList<>( aValue ) );
+      fireCurrDataValuesChangeEvent( CollectionsUtils.intArrayToList( new int[] { aIndex } ), new ElemArrayList<>( aValue ) );
     }
     return true;
   }

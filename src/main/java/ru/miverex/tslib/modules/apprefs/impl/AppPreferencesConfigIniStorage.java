@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import ru.miverex.tslib.datavalue.EAtomicType;
 import ru.miverex.tslib.datavalue.IAtomicValue;
 import ru.miverex.tslib.datavalue.impl.DvUtils;
 import ru.miverex.tslib.datavalue.keepers.AtomicValueKeeper;
@@ -22,8 +23,8 @@ import ru.miverex.tslib.utils.collections.impl.StringMap;
  * the <code>name = value</code> lines below it are the bundle options.
  * <p>
  * A value is read as an atomic value when its text is exactly how such a value is written (<code>"text"</code>,
- * <code>12</code>, <code>true</code>...), otherwise as a plain string. Empty lines and lines starting with ';' or '#'
- * are skipped. A missing file is read as having no bundles. Each change rewrites the whole file.
+ * <code>12</code>, <code>true</code>...), otherwise as a plain string; strings are written unquoted where they read back
+ * the same. Empty lines and lines starting with ';' or '#' are skipped. A missing file is read as having no bundles. Each change rewrites the whole file.
  */
 public class AppPreferencesConfigIniStorage
     extends AbstractAppPreferencesStorage {
@@ -81,14 +82,26 @@ public class AppPreferencesConfigIniStorage
     return DvUtils.avStr( aText );
   }
 
+  private static String av2text( IAtomicValue aValue ) {
+    // a string is written as is when it reads back the same, so the file stays plain INI
+    if( aValue.atomicType() == EAtomicType.STRING ) {
+      String s = aValue.asString();
+      IAtomicValue back = text2av( s );
+      if( s.equals( s.trim() ) && s.indexOf( '\n' ) < 0 && s.indexOf( '\r' ) < 0
+          && back.atomicType() == EAtomicType.STRING && back.asString().equals( s ) ) {
+        return s;
+      }
+    }
+    return AtomicValueKeeper.KEEPER.toStr( aValue );
+  }
+
   private void writeFile() {
     StringBuilder sb = new StringBuilder();
     for( String id : bundles.ids() ) {
       sb.append( '[' ).append( id ).append( "]\n" ); //$NON-NLS-1$
       IOptionSet ops = bundles.get( id );
       for( String name : ops.listNames() ) {
-        sb.append( name ).append( " = " ).append( AtomicValueKeeper.KEEPER.toStr( ops.getValue( name ) ) ); //$NON-NLS-1$
-        sb.append( '\n' );
+        sb.append( name ).append( " = " ).append( av2text( ops.getValue( name ) ) ).append( '\n' ); //$NON-NLS-1$
       }
       sb.append( '\n' );
     }

@@ -1,0 +1,71 @@
+package ru.miverex.s5.server.impl.singletons;
+
+import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
+import javax.ejb.ConcurrencyManagement;
+import javax.ejb.ConcurrencyManagementType;
+import javax.ejb.DependsOn;
+import javax.ejb.Lock;
+import javax.ejb.LockType;
+import javax.ejb.Singleton;
+import javax.ejb.Startup;
+import javax.ejb.TransactionAttribute;
+import javax.ejb.TransactionAttributeType;
+import javax.ejb.TransactionManagement;
+import javax.ejb.TransactionManagementType;
+
+import ru.miverex.s5.server.impl.state.S5ServerState;
+
+/**
+ * Синглтон API сервера S5: при запуске инициализирует синглтоны служб и переводит сервер в рабочее состояние.
+ */
+@Startup
+@Singleton
+@DependsOn( { "S5InitialSingleton", "S5TransactionSingleton", "S5ServerMessageServiceSingleton",
+    "S5ClassServiceSingleton", "S5ObjectServiceSingleton", "S5LinkServiceSingleton", "S5UserServiceSingleton",
+    "S5PrefsServiceSingleton", "S5RefbookServiceSingleton", "S5CurrDataServiceSingleton",
+    "S5HistDataServiceSingleton", "S5CommandServiceSingleton", "S5EventServiceSingleton" } )
+@TransactionManagement( TransactionManagementType.CONTAINER )
+@TransactionAttribute( TransactionAttributeType.SUPPORTS )
+@ConcurrencyManagement( ConcurrencyManagementType.CONTAINER )
+@Lock( LockType.READ )
+public class S5ServerApiSingleton
+    extends S5AbstractSingletonApi {
+
+  /**
+   * Конструктор.
+   */
+  public S5ServerApiSingleton() {
+    super( "s5.server", "S5 server", "S5 server" ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+  }
+
+  /**
+   * Запуск сервера: инициализация служб в транзакции, после чего сервер обслуживает клиентов.
+   */
+  @PostConstruct
+  @TransactionAttribute( TransactionAttributeType.REQUIRED )
+  void start() {
+    init();
+    S5ServerState.setRunning( true );
+    logger().info( "S5 server is running" ); //$NON-NLS-1$
+  }
+
+  /**
+   * Останов сервера: сервер перестает обслуживать клиентов, службы завершают работу.
+   */
+  @PreDestroy
+  void stop() {
+    S5ServerState.setRunning( false );
+    close();
+  }
+
+  @Override
+  protected void doRegisterAppSpecSingletons() {
+    // nop
+  }
+
+  @Override
+  protected IS5SingletonApi getBusinessObject() {
+    return sessionContext().getBusinessObject( IS5SingletonApi.class );
+  }
+}
