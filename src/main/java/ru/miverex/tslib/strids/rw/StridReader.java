@@ -258,7 +258,7 @@ public class StridReader
   @Override
   public void putCharBack() {
     if( histLen == 0 ) {
-      throw error( backLen > 0 ? MSG_ERR_PUTING_BACK_TOO_MANY_CHARS : MSG_ERR_PUTING_BACK_UNREAD_CHAR,
+      throw error( backLen >= MAX_PUT_BACK ? MSG_ERR_PUTING_BACK_TOO_MANY_CHARS : MSG_ERR_PUTING_BACK_UNREAD_CHAR,
           Integer.valueOf( MAX_PUT_BACK ) );
     }
     backCh[backLen] = histCh[histTop];

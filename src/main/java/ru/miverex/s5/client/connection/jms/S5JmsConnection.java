@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeoutException;
 
 import javax.jms.Connection;
 import javax.jms.DeliveryMode;
@@ -171,8 +172,15 @@ public class S5JmsConnection
 
       // ожидание настройки
       try {
+        long end = System.currentTimeMillis() + connectTimeout;
         synchronized( readyLock ) {
-          readyLock.wait( connectTimeout );
+          // the reply may come before the wait: the producer it sets is checked, not the notify
+          while( queueProducer == null && System.currentTimeMillis() < end ) {
+            readyLock.wait( Math.max( 1, end - System.currentTimeMillis() ) );
+          }
+        }
+        if( queueProducer == null ) {
+          throw new TimeoutException();
         }
       }
       catch( Throwable e ) {

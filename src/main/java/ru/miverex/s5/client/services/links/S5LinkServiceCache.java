@@ -517,7 +517,7 @@ public class S5LinkServiceCache
     long startTime = System.currentTimeMillis();
     try {
       IEntityKeeper<IStringMap<ILongList>> objectKeeper =
-          new S5StringMapKeeper<>( LongListEditKeeper.KEEPER );
+          new S5StringMapKeeper<ILongList>( (IEntityKeeper)LongListEditKeeper.KEEPER );
       S5CachedObjectKeeper.writeToFile( file, objectKeeper, cachedObjs );
       Long duration = System.currentTimeMillis() - startTime;
       logger.debug( "\u0417\u0430\u0432\u0435\u0440\u0448\u0435\u043d\u0438\u0435 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0438\u044f \u043a\u044d\u0448\u0430: %s. \u041a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e \u043e\u0431\u044a\u0435\u043a\u0442\u043e\u0432: %d. \u0412\u0440\u0435\u043c\u044f: %d (\u043c\u0441\u0435\u043a)",
@@ -554,7 +554,7 @@ public class S5LinkServiceCache
     IList<IS5CachedObject<IStringMap<ILongList>>> cachedObjs = IList.EMPTY;
     try {
       IEntityKeeper<IStringMap<ILongList>> objectKeeper =
-          new S5StringMapKeeper<>( LongListEditKeeper.KEEPER );
+          new S5StringMapKeeper<ILongList>( (IEntityKeeper)LongListEditKeeper.KEEPER );
       cachedObjs = S5CachedObjectKeeper.readFromFile( file, objectKeeper );
     }
     catch( Throwable e ) {

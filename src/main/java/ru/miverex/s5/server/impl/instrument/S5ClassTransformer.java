@@ -376,10 +376,8 @@ public class S5ClassTransformer {
           writeFieldSetter( aClass, allAttributes, ownerStartIndex );
           writeFinishingFeatures( aClass, transformedTime );
 
-          // This defines the class in the loader right away. An ancestor reached through recursion
-          // is therefore defined before the JVM asks for it.
-          aClass.toClass( aLoader, aDomain );
-
+          // The class is not defined here: its bytes are returned by transform, also for an ancestor
+          // reached through recursion (defining it here made the agent's own define fail as a duplicate).
           transformedQtty++;
 
           if( verbose ) {

@@ -5,6 +5,7 @@ import javax.annotation.PreDestroy;
 import javax.ejb.ConcurrencyManagement;
 import javax.ejb.ConcurrencyManagementType;
 import javax.ejb.DependsOn;
+import javax.ejb.Local;
 import javax.ejb.Lock;
 import javax.ejb.LockType;
 import javax.ejb.Singleton;
@@ -29,6 +30,7 @@ import ru.miverex.s5.server.impl.state.S5ServerState;
 @TransactionAttribute( TransactionAttributeType.SUPPORTS )
 @ConcurrencyManagement( ConcurrencyManagementType.CONTAINER )
 @Lock( LockType.READ )
+@Local( IS5SingletonApi.class )
 public class S5ServerApiSingleton
     extends S5AbstractSingletonApi {
 

@@ -294,7 +294,7 @@ public class S5OfflineDataQueue<T extends Serializable>
    *
    * @return очередные данные из очереди с контролем на дату накопления
    */
-  protected final Serializable nextOrNull() {
+  protected final T nextOrNull() {
     long currentTime = System.currentTimeMillis();
     IS5OfflineData<T> item;
     // Takes from the head and discards expired items until it finds a valid one. Returns null if

@@ -1540,7 +1540,7 @@ abstract class S5AbstractSequenceWriter<I extends ISequenceInfo, E extends I, S 
       // uniteBlocks returns the blocks made obsolete by joining, and they seed removedBlocks.
       // removedQtty is counted before prepareDbmsBlocks adds empty blocks or drops blocks that
       // were never stored.
-      removedBlocks.addAll( target.uniteBlocks() );
+      removedBlocks.addAll( (IList<ISequenceBlock<V>>)(IList<?>)target.uniteBlocks() );
 
       int unitedQtty = blocks.size();
       int removedQtty = removedBlocks.size();

@@ -44,7 +44,7 @@ public class S5WorkstationConfig
     TsNullArgumentRtException.checkNull( aServerApi );
     ILinkService ls = aServerApi.linkService();
     IObjectService os = aServerApi.objectService();
-    IList<IBsObject> objs;
+    IList objs; // raw: the linked objects are of the config item classes (IWcPerspective, IWcView, IWcAction)
     // Each list is read from the server once, here. It is a snapshot, so later changes to the
     // configuration's links do not show up in this object.
     objs = os.getObjects( ls.getLinks( aCfg.objId(), "perspectives" ) ); //$NON-NLS-1$

@@ -11,7 +11,7 @@ public interface IS5AlarmFilterByTimestamp
   /**
    * Идентификатор {@link IS5AlarmFilterByTimestamp}.
    */
-  String FILTER_ID = "ru.miverex.vj.server.alarms.AlarmDefIdFilter";
+  String FILTER_ID = "ru.miverex.vj.server.alarms.TimestampFilter";
 
   // ------------------------------------------------------------------------------------
   // override
