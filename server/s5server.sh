@@ -3,13 +3,14 @@
 # (from Maven Central, configured once by server/wildfly.cli) with the project's jar deployed.
 # Usage: server/s5server.sh [run|start|stop]
 #   run   (default) in the foreground; start: in the background, returns once the deployment is up; stop.
-# Build first (mvn -B package): the deployment is target/s5-1.0-SNAPSHOT.jar, deployed as s5.jar.
+# Build first (mvn -B package): the deployment is target/s5-1.0-SNAPSHOT.jar (or $S5_JAR), deployed as s5.jar.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 WF_VERSION=26.1.3.Final
 WF_HOME=$PWD/target/wildfly-$WF_VERSION
 DRIVER=org.mariadb.jdbc:mariadb-java-client:3.5.1
 DEPLOYMENTS=$WF_HOME/standalone/deployments
+S5_JAR=${S5_JAR:-target/s5-1.0-SNAPSHOT.jar}
 
 database() {
   if ! command -v mariadbd >/dev/null; then
@@ -37,7 +38,11 @@ wildfly() {
     touch "$WF_HOME/.s5-configured"
   fi
   rm -f "$DEPLOYMENTS"/s5.jar.*
-  cp target/s5-1.0-SNAPSHOT.jar "$DEPLOYMENTS/s5.jar"
+  cp "$S5_JAR" "$DEPLOYMENTS/s5.jar"
+}
+
+stop() {
+  "$WF_HOME/bin/jboss-cli.sh" -c --controller=127.0.0.1:9990 --command=:shutdown >/dev/null 2>&1 || true
 }
 
 case "${1:-run}" in
@@ -50,11 +55,11 @@ case "${1:-run}" in
       > target/wildfly.log 2>&1 &
     for _ in $(seq 1 180); do
       [ -f "$DEPLOYMENTS/s5.jar.deployed" ] && exit 0
-      [ -f "$DEPLOYMENTS/s5.jar.failed" ] && { cat "$DEPLOYMENTS/s5.jar.failed"; exit 1; }
+      [ -f "$DEPLOYMENTS/s5.jar.failed" ] && break
       sleep 1
     done
-    echo "the deployment did not come up, see target/wildfly.log"; exit 1 ;;
-  stop)
-    "$WF_HOME/bin/jboss-cli.sh" -c --controller=127.0.0.1:9990 --command=:shutdown >/dev/null || true ;;
+    cat "$DEPLOYMENTS/s5.jar.failed" 2>/dev/null || echo "the deployment did not come up"
+    echo "see target/wildfly.log"; stop; exit 1 ;;
+  stop) stop ;;
   *) echo "usage: $0 [run|start|stop]"; exit 2 ;;
 esac
