@@ -119,7 +119,7 @@ public class S5WriteHistDataSetStub extends S5WriteHistDataSet<S5HistDataSetBase
 
     IS5SessionArgs sa = aClientApi.connection().sessionArgs();
     // The offline queue is kept per set id in the session cache directory.
-    offlineQueue = new S5OfflineHistDataQueue( sa.cacheDir(), sa.autoUpdateCache(), aId );
+    offlineQueue = new S5OfflineHistDataQueue( sa.cacheDir(), sa.offlinePersistent(), aId );
   }
 
   /**

@@ -83,7 +83,7 @@ import ru.miverex.tslib.utils.misc.StringUtils;
         query = "SELECT obj FROM S5ObjectEntity obj WHERE (obj.classId = :classId AND obj.strid =:strid)"),
     @NamedQuery(name = "S5ObjectEntity.getByClass",
         query = "SELECT obj FROM S5ObjectEntity obj WHERE (obj.classId = :classId)"),
-    @NamedQuery(name = "S5ObjectEntity.getIdMax", query = "SELECT MAX(objId) AS objId FROM S5ObjectEntity )") } )
+    @NamedQuery(name = "S5ObjectEntity.getIdMax", query = "SELECT MAX(objId) AS objId FROM S5ObjectEntity") } )
 @Entity( name = "S5ObjectEntity" )
 @Table( uniqueConstraints = {
     @UniqueConstraint( name = S5ObjectEntity.STRID_UNIQUE_INDEX, columnNames = { "classId",

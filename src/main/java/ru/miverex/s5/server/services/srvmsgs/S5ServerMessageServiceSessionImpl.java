@@ -432,7 +432,7 @@ public class S5ServerMessageServiceSessionImpl
             sessionInfo.setOutQueueName( outQueueName );
           }
   
-          parentSingleton().removeMessageListener( S5ServerMsgPoint2PointQuery.class.getName(), business );
+          parentSingleton().removeQueueMessageListener( S5ServerMsgPoint2PointQuery.class.getName(), business );
         }
         finally {
           S5Lockable.unlockWrite( jmsLock );
@@ -460,7 +460,7 @@ public class S5ServerMessageServiceSessionImpl
         IS5SessionInfoEdit sessionInfo = sessionInfo();
         sessionInfo.setRemoteIp( aIp );
         sessionInfo.setRemotePort( aPort );
-        sessionInfo.setInQueueName( aQueueName );
+        sessionInfo.setInQueueName( inQueueName );
         sessionInfo.setOutQueueName( outQueueName );
         
         IServerMessageServiceLocal business = getLocalInterface();
