@@ -273,7 +273,12 @@ public class S5ObjectServiceClientImpl
     if( service == null ) {
       throw new TsIllegalStateRtException( "Нет связи с сервером" );
     }
-    service.save( aEditors, aRemovedObjIds );
+    // Cached wrappers are unwrapped: the server takes only its own editors
+    IListEdit<IBsObjectEditor> editors = new ElemArrayList<>( aEditors.size() );
+    for( IBsObjectEditor editor : aEditors ) {
+      editors.add( editor instanceof S5CachedObjectEditor ? ((S5CachedObjectEditor)editor).editor() : editor );
+    }
+    service.save( editors, aRemovedObjIds );
   }
 
   @Override

@@ -476,11 +476,10 @@ public abstract class S5AbstractServerApiSessionImpl
    * @see #init(IClientInfo)
    */
   @Override
-  @Remove
   public void close() {
     // Only hands the session id to the user service singleton. Service sessions and the closed
-    // flag are not touched here. As a @Remove method, its return ends this bean instance in the
-    // container.
+    // flag are not touched here: the singleton calls asyncRemove(), whose return ends this bean
+    // instance in the container.
     userServiceSingleton.closeSession( sessionInfo.sessionId() );
   }
 

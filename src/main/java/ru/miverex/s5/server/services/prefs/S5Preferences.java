@@ -153,6 +153,10 @@ public class S5Preferences
       StridUtils.checkValidIdPath( aNodeId );
       // Проверяем наличие в кэше
       S5PrefsNodeEntity node = nodes.findByKey( aNodeId );
+      // a node known only by its id (the cache drops nodes on every change event) is read from the server
+      if( node == null && nodeIds.hasElem( aNodeId ) ) {
+        node = userId == Long.MIN_VALUE ? prefService.getSystemNode( aNodeId ) : prefService.getUserNode( userId, aNodeId );
+      }
       if( node == null ) {
         return;
       }

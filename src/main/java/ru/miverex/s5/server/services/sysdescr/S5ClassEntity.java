@@ -30,6 +30,7 @@ import ru.miverex.s5.common.sysdescr.ICmdInfo;
 import ru.miverex.s5.common.sysdescr.IDataInfo;
 import ru.miverex.s5.common.sysdescr.IEventInfo;
 import ru.miverex.s5.common.sysdescr.ILinkInfo;
+import ru.miverex.s5.server.services.objs.S5ObjectEntity;
 import ru.miverex.tslib.error.TsNullArgumentRtException;
 import ru.miverex.tslib.patterns.keepers.IEntityKeeper;
 import ru.miverex.tslib.patterns.opset.IOptionSet;
@@ -136,7 +137,7 @@ public class S5ClassEntity
     id = StringUtils.EMPTY_STRING;
     name = StringUtils.EMPTY_STRING;
     description = StringUtils.EMPTY_STRING;
-    javaClassName = StringUtils.EMPTY_STRING;
+    javaClassName = S5ObjectEntity.class.getName();
   }
 
   /**

@@ -26,7 +26,7 @@ public abstract class S5Sequence<I extends ISequenceInfo, E extends I, V extends
 
   private static final long serialVersionUID = 157157L;
 
-  private final E                       info;
+  private E                             info;
   private IQueryInterval                interval;
   private IListEdit<ISequenceBlock<V>>  blocks = new ElemArrayList<>();
   private int                           cursorBlock;
@@ -308,6 +308,16 @@ public abstract class S5Sequence<I extends ISequenceInfo, E extends I, V extends
   // ------------------------------------------------------------------------------------
   // Для наследников
   //
+  /**
+   * Заменяет описание последовательности.
+   *
+   * @param aInfo E новое описание
+   * @throws TsNullArgumentRtException аргумент = null
+   */
+  protected final void setInfo( E aInfo ) {
+    info = TsNullArgumentRtException.checkNull( aInfo );
+  }
+
   /**
    * Возвращает фабрику последовательностей.
    *

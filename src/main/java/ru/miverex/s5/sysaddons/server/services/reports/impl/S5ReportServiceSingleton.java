@@ -201,6 +201,7 @@ public class S5ReportServiceSingleton
       if( e.getCause() != null && e.getCause().getCause() instanceof S5ReportException ) {
         throw (S5ReportException)e.getCause().getCause();
       }
+      throw e;
     }
 
     long time1 = System.currentTimeMillis();

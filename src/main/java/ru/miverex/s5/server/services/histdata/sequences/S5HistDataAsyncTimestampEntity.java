@@ -1,0 +1,142 @@
+package ru.miverex.s5.server.services.histdata.sequences;
+
+import java.sql.ResultSet;
+
+import javax.persistence.Entity;
+import javax.persistence.Index;
+import javax.persistence.Table;
+
+import ru.miverex.s5.common.sequences.ISequenceBlockEdit;
+import ru.miverex.s5.common.services.histdata.sequences.IHistDataInfo;
+import ru.miverex.s5.utils.indexes.ILongKey;
+import ru.miverex.s5.utils.indexes.impl.BinaryIndexUtils;
+import ru.miverex.tslib.datavalue.EAtomicType;
+import ru.miverex.tslib.datavalue.IAtomicValue;
+import ru.miverex.tslib.datavalue.errors.DvUnassignedValueRtException;
+import ru.miverex.tslib.datavalue.impl.DvUtils;
+import ru.miverex.tslib.datavalue.temporal.TemporalAtomicValue;
+import ru.miverex.tslib.error.TsIllegalArgumentRtException;
+import ru.miverex.tslib.error.TsNullArgumentRtException;
+import ru.miverex.tslib.utils.collections.IList;
+
+/**
+ * Asynchronous block of the historical data for {@link EAtomicType#TIMESTAMP}.
+ */
+@Entity
+@Table( indexes = @Index( name = "startTimeIndex", columnList = "infoId, startTime", unique = true ) )
+public class S5HistDataAsyncTimestampEntity
+    extends S5HistDataAsyncBlock<long[], S5HistDataAsyncTimestampBlobEntity> {
+
+  private static final long serialVersionUID = 157157L;
+
+  /**
+   * Marker of an unassigned value
+   */
+  private static final long NULL_VALUE = Long.MIN_VALUE + 1;
+
+  /**
+   * Creates a new block from the values.
+   *
+   * @param aInfo {@link S5HistDataInfoEntity} data info
+   * @param aValues {@link IList}&lt;{@link TemporalAtomicValue}&gt; values ordered by time
+   * @return {@link S5HistDataAsyncTimestampEntity} new block
+   * @throws TsNullArgumentRtException any argument = null
+   * @throws TsIllegalArgumentRtException aValues is empty, aInfo is synchronous or wrong time order
+   */
+  static S5HistDataAsyncTimestampEntity create( S5HistDataInfoEntity aInfo, IList<TemporalAtomicValue> aValues ) {
+    TsNullArgumentRtException.checkNulls( aInfo, aValues );
+    TsIllegalArgumentRtException.checkFalse( aValues.size() > 0 );
+    TsIllegalArgumentRtException.checkTrue( aInfo.isSync() );
+    int count = aValues.size();
+    long[] timestamps = new long[count];
+    long[] values = new long[count];
+    TemporalAtomicValue first = aValues.first();
+    TemporalAtomicValue last = aValues.last();
+    TemporalAtomicValue prev = first;
+    int index = 0;
+    for( TemporalAtomicValue next : aValues ) {
+      checkValuesOrder( aInfo, first, last, prev, next );
+      timestamps[index] = next.timestamp();
+      IAtomicValue av = next.value();
+      values[index] = av.isAssigned() ? av.asLong() : NULL_VALUE;
+      prev = next;
+      index++;
+    }
+    return new S5HistDataAsyncTimestampEntity( aInfo, new S5HistDataAsyncTimestampBlobEntity( timestamps, values ) );
+  }
+
+  /**
+   * Constructor for JPA.
+   */
+  protected S5HistDataAsyncTimestampEntity() {
+  }
+
+  /**
+   * Constructor.
+   *
+   * @param aInfo {@link S5HistDataInfoEntity} data info
+   * @param aBlob {@link S5HistDataAsyncTimestampBlobEntity} block values
+   */
+  S5HistDataAsyncTimestampEntity( S5HistDataInfoEntity aInfo, S5HistDataAsyncTimestampBlobEntity aBlob ) {
+    super( aInfo, aBlob );
+  }
+
+  /**
+   * Constructor from ResultSet.
+   *
+   * @param aResultSet {@link ResultSet} row with the block and blob columns
+   */
+  S5HistDataAsyncTimestampEntity( ResultSet aResultSet ) {
+    super( aResultSet );
+  }
+
+  @Override
+  public TemporalAtomicValue getValue( int aIndex ) {
+    long value = values()[aIndex];
+    IAtomicValue av = value != NULL_VALUE ? DvUtils.avTimestamp( value ) : IAtomicValue.NULL;
+    return new TemporalAtomicValue( timestamp( aIndex ), av );
+  }
+
+  @Override
+  protected ISequenceBlockEdit<IHistDataInfo, S5HistDataInfoEntity, TemporalAtomicValue> doCreateBlock(
+      S5HistDataInfoEntity aInfo, long[] aTimestamps, long[] aValues ) {
+    return new S5HistDataAsyncTimestampEntity( aInfo, new S5HistDataAsyncTimestampBlobEntity( aTimestamps, aValues ) );
+  }
+
+  @Override
+  protected S5HistDataAsyncTimestampBlobEntity doCreateBlob( ResultSet aResultSet ) {
+    return new S5HistDataAsyncTimestampBlobEntity( aResultSet );
+  }
+
+  @Override
+  protected ILongKey doTimestampIndex( boolean aRestore ) {
+    if( aRestore ) {
+      return BinaryIndexUtils.restoreLongElemIndex( timestamps(), new Object[timestamps().length], false );
+    }
+    return BinaryIndexUtils.createLongElemIndex( timestamps(), new Object[timestamps().length] );
+  }
+
+  @Override
+  protected boolean doIsAssigned( int aIndex ) {
+    long value = values()[aIndex];
+    return value != NULL_VALUE;
+  }
+
+  @Override
+  protected long doAsLong( int aIndex ) {
+    long value = values()[aIndex];
+    if( value == NULL_VALUE ) {
+      throw new DvUnassignedValueRtException();
+    }
+    return value;
+  }
+
+  @Override
+  protected double doAsDouble( int aIndex ) {
+    long value = values()[aIndex];
+    if( value == NULL_VALUE ) {
+      throw new DvUnassignedValueRtException();
+    }
+    return value;
+  }
+}
