@@ -14,6 +14,10 @@ import ru.miverex.s5.server.IS5ServerApiLocal;
 import ru.miverex.s5.server.IS5ServerApiRemote;
 import ru.miverex.s5.server.IS5ServerHardConstants;
 import ru.miverex.s5.server.impl.singletons.IS5SingletonApi;
+import ru.miverex.s5.sysaddons.server.services.alarms.IS5AlarmServiceLocal;
+import ru.miverex.s5.sysaddons.server.services.gateways.IS5GatewayServiceLocal;
+import ru.miverex.s5.sysaddons.server.services.reports.IS5ReportServiceLocal;
+import ru.miverex.s5.sysaddons.server.services.wscfg.IS5WorkstationConfigServiceLocal;
 
 /**
  * Сессия API сервера S5: открывается удаленным клиентом вызовом {@link #init(ru.miverex.s5.common.sessions.IClientInfo)}.
@@ -30,6 +34,18 @@ public class S5ServerApiSession
 
   @EJB
   private IS5SingletonApi singletonApi;
+
+  @EJB
+  private IS5AlarmServiceLocal alarmServiceLocal;
+
+  @EJB
+  private IS5GatewayServiceLocal gatewayServiceLocal;
+
+  @EJB
+  private IS5ReportServiceLocal reportServiceLocal;
+
+  @EJB
+  private IS5WorkstationConfigServiceLocal workstationConfigServiceLocal;
 
   @Override
   protected IS5SingletonApi getSingletonApi() {
@@ -48,6 +64,9 @@ public class S5ServerApiSession
 
   @Override
   protected void doRegisterAppSpecServices() {
-    // nop
+    registerService( alarmServiceLocal );
+    registerService( gatewayServiceLocal );
+    registerService( reportServiceLocal );
+    registerService( workstationConfigServiceLocal );
   }
 }
