@@ -43,6 +43,12 @@ wildfly() {
 
 stop() {
   "$WF_HOME/bin/jboss-cli.sh" -c --controller=127.0.0.1:9990 --command=:shutdown >/dev/null 2>&1 || true
+  # the ports are free only once WildFly has exited
+  local pid; pid=$(cat target/wildfly.pid 2>/dev/null || true)
+  for _ in $(seq 1 60); do
+    [ -n "$pid" ] && kill -0 "$pid" 2>/dev/null || break
+    sleep 1
+  done
 }
 
 case "${1:-run}" in
@@ -53,6 +59,7 @@ case "${1:-run}" in
     database; wildfly
     nohup "$WF_HOME/bin/standalone.sh" -c standalone-full.xml -b 127.0.0.1 -bmanagement 127.0.0.1 \
       > target/wildfly.log 2>&1 &
+    echo $! > target/wildfly.pid
     for _ in $(seq 1 180); do
       [ -f "$DEPLOYMENTS/s5.jar.deployed" ] && exit 0
       [ -f "$DEPLOYMENTS/s5.jar.failed" ] && break

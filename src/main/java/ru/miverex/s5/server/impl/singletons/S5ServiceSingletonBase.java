@@ -42,6 +42,7 @@ import ru.miverex.tslib.utils.logs.ILogger;
  * (вызывает {@link #doClose()}). Фоновые задачи ({@link #addJob(IS5ServerJob)}) выполняются по интервальному таймеру
  * EJB. Конфигурация службы хранится в {@link S5ServiceConfigEntity}.
  */
+@Lock( LockType.READ )
 public abstract class S5ServiceSingletonBase
     implements IS5ServiceSingletonCtrl {
 

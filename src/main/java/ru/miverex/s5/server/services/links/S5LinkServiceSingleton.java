@@ -708,8 +708,9 @@ public class S5LinkServiceSingleton
         // the loop never retries an element.
         Long toObjId = objIds.get( index );
         try {
-          S5ObjectLinkItemEntity item = new S5ObjectLinkItemEntity( objIdL, classId, linkId, toObjId );
-          entityManager.persist( item );
+          // merge, not persist: it resolves the object keys to objects created and not yet flushed
+          S5ObjectLinkItemEntity item =
+              entityManager.merge( new S5ObjectLinkItemEntity( objIdL, classId, linkId, toObjId ) );
           // Each persisted row marks its link as initialized for an object created in this
           // transaction. When the object's last pending link is marked, null comes back and later
           // calls do nothing.

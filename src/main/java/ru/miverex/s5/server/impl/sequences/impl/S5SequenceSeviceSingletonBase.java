@@ -5,6 +5,8 @@ import java.util.concurrent.Future;
 
 import javax.annotation.Resource;
 import javax.ejb.EJB;
+import javax.ejb.Lock;
+import javax.ejb.LockType;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
 import javax.enterprise.concurrent.ManagedExecutorService;
@@ -54,6 +56,7 @@ import ru.miverex.tslib.utils.time.ITemporal;
  * @param <V> тип значения
  */
 @SuppressWarnings( "nls" )
+@Lock( LockType.READ )
 public abstract class S5SequenceSeviceSingletonBase<I extends ISequenceInfo, E extends I, S extends ISequence<I, E, V>, V extends ITemporal<?>>
     extends S5ServiceSingletonBase
     implements IS5SequenceServiceSingleton<I, E, S, V> {
@@ -452,12 +455,9 @@ public abstract class S5SequenceSeviceSingletonBase<I extends ISequenceInfo, E e
   protected final IList<I> writeInfoes( IList<I> aInfoes ) {
     TsNullArgumentRtException.checkNull( aInfoes );
     IListEdit<I> retValue = new ElemArrayList<>( aInfoes.size() );
+    // merge, not persist: merge resolves obj (a key built from objId) by id in the persistence context,
+    // where an object created in this transaction and not yet flushed is found; persist takes it as transient
     for( I info : aInfoes ) {
-      if( info.id() == null ) {
-        entityManager.persist( info );
-        retValue.add( info );
-        continue;
-      }
       retValue.add( entityManager.merge( info ) );
     }
     entityManager.flush();

@@ -1,0 +1,106 @@
+package ru.miverex.s5.client.services.histdata;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static ru.miverex.tslib.datavalue.impl.DvUtils.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import ru.miverex.s5.client.IServerClientApi;
+import ru.miverex.s5.client.connection.S5Connection;
+import ru.miverex.s5.client.connection.S5SessionArgsEditor;
+import ru.miverex.s5.common.services.histdata.*;
+import ru.miverex.s5.common.services.objs.IBsObjectEditor;
+import ru.miverex.s5.common.services.sysdescr.IClassInfoEditor;
+import ru.miverex.s5.common.sysdescr.IBasicClassInfo;
+import ru.miverex.s5.common.sysdescr.impl.DataInfo;
+import ru.miverex.s5.server.IS5ServerApiRemote;
+import ru.miverex.tslib.datavalue.temporal.ITemporalAtomicValue;
+import ru.miverex.tslib.datavalue.temporal.TemporalAtomicValue;
+import ru.miverex.tslib.patterns.opset.IOptionSet;
+import ru.miverex.tslib.utils.collections.impl.ElemArrayList;
+import ru.miverex.tslib.utils.collections.impl.LongArrayList;
+import ru.miverex.tslib.utils.login.LoginInfo;
+import ru.miverex.tslib.utils.time.*;
+
+/**
+ * History data through the client library against the server on 127.0.0.1:8080 (module s5, root/1).
+ */
+class S5HistDataServiceClientImplIT {
+
+  @Test
+  void syncAndAsyncValuesAreWrittenInTwoBlocksAndReadBackAndWrongTypeIsRefused()
+      throws Exception {
+    S5SessionArgsEditor args = new S5SessionArgsEditor( "s5", IS5ServerApiRemote.class.getName(), "S5ServerApiSession" );
+    args.setHostName( "127.0.0.1" );
+    args.setPortNo( 8080 );
+    args.setCacheDir( "" );
+    S5Connection connection = new S5Connection();
+    connection.openSession( args.saveChanges(), new LoginInfo( "root", "1" ) );
+    try {
+      IServerClientApi api = connection.serverApi();
+      String classId = "it.hd.Class" + System.nanoTime();
+      IClassInfoEditor ce = api.classService().createClass( classId, IBasicClassInfo.ROOT_CLASS_ID,
+          "ru.miverex.s5.server.services.objs.S5ObjectEntity", false );
+      ce.dataInfoes().add( new DataInfo( "i", "i", "i", false, true, true, 1000, DT_INTEGER, IOptionSet.NULL ) );
+      ce.dataInfoes().add( new DataInfo( "f", "f", "f", false, true, DT_FLOATING, IOptionSet.NULL ) );
+      ce.saveChanges();
+      IBsObjectEditor oe = api.objectService().createObject( classId );
+      oe.setStrid( "o1" );
+      long objId = oe.saveChanges().objId();
+      ElemArrayList<Cod> cods = new ElemArrayList<>( new Cod( objId, "i" ), new Cod( objId, "f" ) );
+      IHistDataServiceClient hd = (IHistDataServiceClient)api.histDataService();
+
+      // two writes far apart: sync values at the step, async values at any time
+      long t0 = System.currentTimeMillis() / 1000 * 1000 - 3600000;
+      long t1 = t0 + 600000;
+      IWriteHistDataSet write = hd.createWriteHistDataSet( "it.hd.w" + System.nanoTime(),
+          new QueryInterval( EQueryIntervalType.CSCE, t0, t0 + 2000 ), cods );
+      write.set( 0, new TimedList<>( new TemporalAtomicValue( t0, avInt( 1 ) ),
+          new TemporalAtomicValue( t0 + 1000, avInt( 2 ) ), new TemporalAtomicValue( t0 + 2000, avInt( 3 ) ) ) );
+      write.set( 1, new TimedList<>( new TemporalAtomicValue( t0 + 17, avFloat( 1.5 ) ),
+          new TemporalAtomicValue( t0 + 1234, avFloat( 2.5 ) ) ) );
+      write.write();
+      write.setInterval( new QueryInterval( EQueryIntervalType.CSCE, t1, t1 + 1000 ) );
+      write.set( 0, new TimedList<>( new TemporalAtomicValue( t1, avInt( 4 ) ),
+          new TemporalAtomicValue( t1 + 1000, avInt( 5 ) ) ) );
+      write.set( 1, new TimedList<>( new TemporalAtomicValue( t1 + 5, avFloat( 3.5 ) ) ) );
+      write.write();
+      // a string for the integer data is refused: write() logs the error and stores nothing
+      write.setInterval( new QueryInterval( EQueryIntervalType.CSCE, t1 + 2000, t1 + 2000 ) );
+      write.set( 0, new TimedList<>( new TemporalAtomicValue( t1 + 2000, avStr( "x" ) ) ) );
+      write.write();
+      write.close();
+
+      // read an interval over both blocks (each write stores its own block)
+      QueryInterval all = new QueryInterval( EQueryIntervalType.CSCE, t0, t1 + 2000 );
+      IReadHistDataSet read = hd.createReadHistDataSet( "it.hd.r" + System.nanoTime(), all, cods );
+      for( long end = System.currentTimeMillis() + 20000; !read.ready() && System.currentTimeMillis() < end; ) {
+        Thread.sleep( 100 );
+      }
+      assertTrue( read.ready() );
+      // the sync data has a value at each step, unassigned between the writes
+      List<ITemporalAtomicValue> ints = new ArrayList<>();
+      for( ITemporalAtomicValue value : read.get( all, 0 ) ) {
+        if( value.value().isAssigned() ) {
+          ints.add( value );
+        }
+      }
+      assertEquals( List.of( 1, 2, 3, 4, 5 ), ints.stream().map( v -> v.value().asInt() ).toList() );
+      assertEquals( t0 + 2000, ints.get( 2 ).timestamp() );
+      assertEquals( t1 + 1000, ints.get( 4 ).timestamp() );
+      ITimedList<ITemporalAtomicValue> floats = read.get( all, 1 );
+      assertEquals( 3, floats.size() );
+      assertEquals( t0 + 1234, floats.get( 1 ).timestamp() );
+      assertEquals( 3.5, floats.get( 2 ).value().asDouble(), 1e-9 );
+      read.close();
+      api.objectService().delete( new LongArrayList( objId ) );
+      api.classService().deleteClass( classId );
+    }
+    finally {
+      connection.closeSession();
+    }
+  }
+}
