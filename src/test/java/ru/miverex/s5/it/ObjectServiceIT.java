@@ -1,0 +1,44 @@
+package ru.miverex.s5.it;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static ru.miverex.tslib.datavalue.impl.DvUtils.*;
+
+import org.junit.jupiter.api.Test;
+
+import ru.miverex.s5.client.connection.S5Connection;
+import ru.miverex.s5.common.services.objs.IBsObjectEditor;
+import ru.miverex.s5.common.services.objs.IObjectService;
+import ru.miverex.tslib.utils.collections.impl.LongArrayList;
+
+/**
+ * Objects: create objects of a defined class with attribute values, read them by id and by class, edit, remove.
+ */
+class ObjectServiceIT
+    extends S5ItBase {
+
+  @Test
+  void createReadEditRemove()
+      throws Exception {
+    S5Connection a = open();
+    try {
+      String classId = defineClass( a.serverApi(), "it.obj" ); //$NON-NLS-1$
+      IObjectService os = a.serverApi().objectService();
+      long id1 = createObject( a.serverApi(), classId, "o1", 1 ); //$NON-NLS-1$
+      long id2 = createObject( a.serverApi(), classId, "o2", 2 ); //$NON-NLS-1$
+      assertEquals( 2, os.get( id2 ).attrValue( "a" ).asInt() ); //$NON-NLS-1$
+      assertEquals( id1, os.get( classId, "o1" ).objId() ); //$NON-NLS-1$
+      assertEquals( 2, os.list( classId, false ).size() );
+      IBsObjectEditor editor = os.editObject( id1 );
+      editor.setAttrValue( "a", avInt( 10 ) ); //$NON-NLS-1$
+      editor.saveChanges();
+      assertEquals( 10, os.get( id1 ).attrValue( "a" ).asInt() ); //$NON-NLS-1$
+      os.delete( new LongArrayList( id1, id2 ) );
+      assertNull( os.find( id1 ) );
+      assertEquals( 0, os.list( classId, true ).size() );
+      a.serverApi().classService().deleteClass( classId );
+    }
+    finally {
+      a.closeSession();
+    }
+  }
+}
