@@ -293,11 +293,22 @@ class S5ReadCurrDataSetStub
             "id = %s. Набор имеет более новую редакцию. number = %d, parentNumber = %d, incoming parentNubmer = %d, overParentNumber = %b", id(), number, parentNumber, incomingParentNumber, over ); //$NON-NLS-1$
         return false;
       }
-      return super.onParentEditionEvent( aParentEdition );
     }
     finally {
       S5Lockable.unlockWrite( lock() );
     }
+    // Applied after unlocking: the change event goes to the client sets, which take their own lock
+    // before this one in addCods().
+    return super.onParentEditionEvent( aParentEdition );
+  }
+
+  /**
+   * Own edition numbers follow the session set's numbers (set just before as the parent number), so
+   * values that the server stamps with its edition number match this set's edition.
+   */
+  @Override
+  protected IRtDataSetEdition<IRtDataInfo> doCreateEditionImpl( final long aEditionNumber ) {
+    return super.doCreateEditionImpl( parentEditionNumber() );
   }
 
   /**

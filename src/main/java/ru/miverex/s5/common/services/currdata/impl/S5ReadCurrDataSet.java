@@ -200,29 +200,22 @@ public class S5ReadCurrDataSet
 
   @Override
   public IRtDataSetEdition<IRtDataInfo> addCods( IList<Cod> aCods ) {
-    S5Lockable.tryLockWrite( lock() );
-    try {
-      // An unchanged edition number means nothing was added, for example when all cods were
-      // already present. In that case no query is made and readiness stays as it was.
-      long editionNumber = edition().editionNumber();
-      IRtDataSetEdition<IRtDataInfo> edition = super.addCods( aCods );
-      if( edition.editionNumber() != editionNumber ) {
-        // Readiness drops first, so readers block in values() until doAsyncQueryValues() or the
-        // parent's onReady() restores it.
-        setReady( false );
-        doAsyncQueryValues( aCods );
-      }
-      return edition;
+    // Not under the lock: super.addCods() and setReady() fire their events after unlocking.
+    // An unchanged edition number means nothing was added, for example when all cods were
+    // already present. In that case no query is made and readiness stays as it was.
+    long editionNumber = edition().editionNumber();
+    IRtDataSetEdition<IRtDataInfo> edition = super.addCods( aCods );
+    if( edition.editionNumber() != editionNumber ) {
+      // Readiness drops first, so readers block in values() until doAsyncQueryValues() or the
+      // parent's onReady() restores it.
+      setReady( false );
+      doAsyncQueryValues( aCods );
     }
-    finally {
-      S5Lockable.unlockWrite( lock() );
-    }
+    return edition;
   }
 
   /**
    * Запрос значений для добавленных идентификаторов.
-   * <p>
-   * Неявно предполагается, что блокировка набора уже захвачена на запись.
    * <p>
    * Если набор не имеет родителя, то метод должен быть тем или иным образом переопределен.
    * <p>
@@ -236,9 +229,11 @@ public class S5ReadCurrDataSet
    */
   protected void doAsyncQueryValues( IList<Cod> aCods ) {
     if( hasParent() ) {
-      S5Lockable.tryLockRead( lock() );
+      boolean parentReady;
+      S5Lockable.tryLockWrite( lock() );
       try {
-        if( getParent().ready() ) {
+        parentReady = getParent().ready();
+        if( parentReady ) {
           IRtDataSetEdition<IRtDataInfo> edition = edition();
           IRtDataSetEdition<IRtDataInfo> parentEdition = getParent().edition();
           IList<IAtomicValue> parentValues = getParent().unsynchronizedValues();
@@ -250,13 +245,15 @@ public class S5ReadCurrDataSet
             IAtomicValue value = parentValues.get( parentEdition.indexOfCod( cod ) );
             values.set( edition.indexOfCod( cod ), value );
           }
-          // If the parent is not ready, nothing is copied here. Readiness then comes later through
-          // onReady() from the parent.
-          setReady( true );
         }
       }
       finally {
-        S5Lockable.unlockRead( lock() );
+        S5Lockable.unlockWrite( lock() );
+      }
+      // If the parent is not ready, nothing is copied here. Readiness then comes later through
+      // onReady() from the parent. setReady() takes the write lock and fires after unlocking.
+      if( parentReady ) {
+        setReady( true );
       }
     }
     else {
