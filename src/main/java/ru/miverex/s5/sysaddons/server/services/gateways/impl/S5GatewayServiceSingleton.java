@@ -368,6 +368,7 @@ public class S5GatewayServiceSingleton
 
   @Override
   @Asynchronous
+  @Lock( value = LockType.WRITE )
   public void updateGateways() {
     // Reads the current service config at run time rather than the configs passed to
     // onServiceConfigChanged. A later change is therefore picked up even if several updates queue
