@@ -176,6 +176,12 @@ public class S5ReadCurrDataSet
     for( int index = 0; index < n; index++ ) {
       values.add( IAtomicValue.NULL );
     }
+    // Readiness drops here, under the lock held while the cods are added (for the client stub, while
+    // the server is asked), so readers block in values() until doAsyncQueryValues() or onReady()
+    // restores it, and a ready signal sent meanwhile waits for the lock and comes after this drop.
+    if( n > 0 ) {
+      setReady( false );
+    }
   }
 
   /**
@@ -206,9 +212,7 @@ public class S5ReadCurrDataSet
     long editionNumber = edition().editionNumber();
     IRtDataSetEdition<IRtDataInfo> edition = super.addCods( aCods );
     if( edition.editionNumber() != editionNumber ) {
-      // Readiness drops first, so readers block in values() until doAsyncQueryValues() or the
-      // parent's onReady() restores it.
-      setReady( false );
+      // Readiness has already dropped in doAdded().
       doAsyncQueryValues( aCods );
     }
     return edition;
