@@ -21,6 +21,7 @@ import ru.miverex.tslib.strids.StridUtils;
  * читается как символ '\uffff'. По умолчанию режим пропуска {@link ESkipMode#SKIP_COMMENTS}, символ комментария '#'.
  */
 public class StridReader
+    extends StridRwBase
     implements IStridReader {
 
   /**
@@ -31,9 +32,6 @@ public class StridReader
   private static final char EOF = '\uffff';
 
   private ICharInputStream input;
-  private String           spaceChars     = DEFAULT_SPACE_CHARS;
-  private String           bypassedChars  = DEFAULT_BYPASSED_CHARS;
-  private String           delimiterChars = DEFAULT_DELIMITER_CHARS;
   private ESkipMode        skipMode       = ESkipMode.SKIP_COMMENTS;
   private char             commentChar    = '#';
 
@@ -156,61 +154,6 @@ public class StridReader
     if( nextChar( ESkipMode.SKIP_NONE ) != aCh ) {
       throw error( MSG_ERR_INV_TIMESTAMP );
     }
-  }
-
-  // ------------------------------------------------------------------------------------
-  // IStridRwBase
-  //
-
-  @Override
-  public String getSpaceChars() {
-    return spaceChars;
-  }
-
-  @Override
-  public String setSpaceChars( String aSpaceChars ) {
-    String s = spaceChars;
-    spaceChars = TsNullArgumentRtException.checkNull( aSpaceChars );
-    return s;
-  }
-
-  @Override
-  public String getBypassedChars() {
-    return bypassedChars;
-  }
-
-  @Override
-  public String setBypassedChars( String aBypassedChars ) {
-    String s = bypassedChars;
-    bypassedChars = TsNullArgumentRtException.checkNull( aBypassedChars );
-    return s;
-  }
-
-  @Override
-  public String getDelimiterChars() {
-    return delimiterChars;
-  }
-
-  @Override
-  public String setDelimiterChars( String aDelimiterChars ) {
-    String s = delimiterChars;
-    delimiterChars = TsNullArgumentRtException.checkNull( aDelimiterChars );
-    return s;
-  }
-
-  @Override
-  public boolean isSpaceChar( char aCh ) {
-    return spaceChars.indexOf( aCh ) >= 0;
-  }
-
-  @Override
-  public boolean isBypassedChar( char aCh ) {
-    return bypassedChars.indexOf( aCh ) >= 0;
-  }
-
-  @Override
-  public boolean isDelimiterChar( char aCh ) {
-    return delimiterChars.indexOf( aCh ) >= 0;
   }
 
   // ------------------------------------------------------------------------------------

@@ -18,14 +18,12 @@ import ru.miverex.tslib.error.TsNullArgumentRtException;
  * перед которой стоит цифра типа сжатия (если сжатие есть).
  */
 public class StridWriter
+    extends StridRwBase
     implements IStridWriter {
 
   private static final char[] HEX_CHARS = "0123456789ABCDEF".toCharArray(); //$NON-NLS-1$
 
   private ICharOutputStream output;
-  private String            spaceChars     = DEFAULT_SPACE_CHARS;
-  private String            bypassedChars  = DEFAULT_BYPASSED_CHARS;
-  private String            delimiterChars = DEFAULT_DELIMITER_CHARS;
   private int               indentSpaces   = 2;
   private int               indentLevel    = 0;
 
@@ -51,61 +49,6 @@ public class StridWriter
     if( aWithMsec ) {
       writeAsIs( String.format( ".%03d", Integer.valueOf( t.getNano() / 1000000 ) ) );
     }
-  }
-
-  // ------------------------------------------------------------------------------------
-  // IStridRwBase
-  //
-
-  @Override
-  public String getSpaceChars() {
-    return spaceChars;
-  }
-
-  @Override
-  public String setSpaceChars( String aSpaceChars ) {
-    String s = spaceChars;
-    spaceChars = TsNullArgumentRtException.checkNull( aSpaceChars );
-    return s;
-  }
-
-  @Override
-  public String getBypassedChars() {
-    return bypassedChars;
-  }
-
-  @Override
-  public String setBypassedChars( String aBypassedChars ) {
-    String s = bypassedChars;
-    bypassedChars = TsNullArgumentRtException.checkNull( aBypassedChars );
-    return s;
-  }
-
-  @Override
-  public String getDelimiterChars() {
-    return delimiterChars;
-  }
-
-  @Override
-  public String setDelimiterChars( String aDelimiterChars ) {
-    String s = delimiterChars;
-    delimiterChars = TsNullArgumentRtException.checkNull( aDelimiterChars );
-    return s;
-  }
-
-  @Override
-  public boolean isSpaceChar( char aCh ) {
-    return spaceChars.indexOf( aCh ) >= 0;
-  }
-
-  @Override
-  public boolean isBypassedChar( char aCh ) {
-    return bypassedChars.indexOf( aCh ) >= 0;
-  }
-
-  @Override
-  public boolean isDelimiterChar( char aCh ) {
-    return delimiterChars.indexOf( aCh ) >= 0;
   }
 
   // ------------------------------------------------------------------------------------
