@@ -35,6 +35,7 @@ class ClassServiceIT
       assertTrue( subInfo.allAttrInfoes().hasKey( "a" ) && subInfo.allDataInfoes().hasKey( "d" ) ); //$NON-NLS-1$ //$NON-NLS-2$
       assertTrue( subInfo.allEventInfoes().hasKey( "e" ) && subInfo.allLinkInfoes().hasKey( "l" ) ); //$NON-NLS-1$ //$NON-NLS-2$
       assertTrue( subInfo.allCmdInfoes().hasKey( "c" ) && cs.isAncestor( id, id + "s" ) ); //$NON-NLS-1$ //$NON-NLS-2$
+      assertTrue( cs.isDescendant( id + "s", id ) && !cs.isDescendant( id, id + "s" ) ); //$NON-NLS-1$ //$NON-NLS-2$
       // the other client caches the class, then sees its edit and its removal
       IClassServiceClient bcs = (IClassServiceClient)b.serverApi().classService();
       assertNotNull( bcs.findClassInfo( id + "s" ) ); //$NON-NLS-1$

@@ -14,10 +14,14 @@ import org.junit.jupiter.api.Test;
 import ru.miverex.s5.client.IServerClientApi;
 import ru.miverex.s5.client.connection.S5Connection;
 import ru.miverex.s5.common.services.currdata.IReadCurrDataSet;
+import ru.miverex.s5.common.services.currdata.IReadCurrDataSetListener;
+import ru.miverex.s5.common.services.currdata.IRtDataSet;
 import ru.miverex.s5.common.services.currdata.IWriteCurrDataSet;
 import ru.miverex.s5.common.services.histdata.Cod;
 import ru.miverex.s5.common.services.histdata.IWriteHistDataSet;
+import ru.miverex.tslib.datavalue.IAtomicValue;
 import ru.miverex.tslib.datavalue.temporal.TemporalAtomicValue;
+import ru.miverex.tslib.utils.collections.IIntList;
 import ru.miverex.tslib.utils.collections.IList;
 import ru.miverex.tslib.utils.collections.IStringMap;
 import ru.miverex.tslib.utils.collections.impl.*;
@@ -66,6 +70,57 @@ class OfflineQueuesIT
       assertTrue( await( () -> api.histDataService().findEndTime( cods ) >= t1 ) );
       assertTrue( await( () -> api.eventService()
           .queryEvents( interval, new LongArrayList( objId ), classId, new StringArrayList( "e" ) ).size() == 1 ) ); //$NON-NLS-1$
+    }
+    finally {
+      cut.closeSession();
+      direct.closeSession();
+      http.stop();
+      jms.stop();
+    }
+  }
+
+  @Test
+  void cutSessionReadSetHearsValuesUnassigned()
+      throws Exception {
+    Relay http = new Relay( 18080, 8080 );
+    Relay jms = new Relay( 15445, 5445 );
+    S5Connection direct = open();
+    S5Connection cut = open( 18080, 15445 );
+    try {
+      String classId = defineClass( direct.serverApi(), "it.offr" ); //$NON-NLS-1$
+      IList<Cod> cods = new ElemArrayList<>( new Cod( createObject( direct.serverApi(), classId, "o1", 0 ), "d" ) ); //$NON-NLS-1$ //$NON-NLS-2$
+      IReadCurrDataSet cr = cut.serverApi().currDataService().createReadCurrDataSet( cods );
+      List<IAtomicValue> heard = new CopyOnWriteArrayList<>();
+      cr.addReadCurrDataSetListener( new IReadCurrDataSetListener() {
+
+        @Override
+        public void onCurrDataValuesChanged( IReadCurrDataSet aSet, IIntList aIndexes, IList<IAtomicValue> aValues ) {
+          heard.add( aValues.get( 0 ) );
+        }
+
+        @Override
+        public void onReady( IReadCurrDataSet aSet ) {
+          // not checked
+        }
+
+        @Override
+        public void onDataSetCodsChanged( IRtDataSet<?> aSet ) {
+          // not checked
+        }
+
+        @Override
+        public void onBeforeClose( IRtDataSet<?> aSet ) {
+          // not checked
+        }
+      } );
+      IWriteCurrDataSet dw = direct.serverApi().currDataService().createWriteCurrDataSet( cods );
+      dw.set( 0, avInt( 7 ), System.currentTimeMillis() );
+      dw.write();
+      assertTrue( await( () -> !heard.isEmpty() ) );
+
+      http.stop();
+      jms.stop();
+      assertTrue( await( () -> !heard.get( heard.size() - 1 ).isAssigned() ) );
     }
     finally {
       cut.closeSession();

@@ -197,6 +197,7 @@ class S5ReadCurrDataSetStub
   protected boolean doSetValues( final long aParentEditionNumber, final IIntList aIndexes,
       final IList<IAtomicValue> aValues, final ILongList aTimestamps ) {
     boolean needNotify = false;
+    IListEdit<IAtomicValue> newValues = new ElemArrayList<>( aIndexes.size() );
     S5Lockable.tryLockWrite( lock() );
     try {
       IListEdit<IAtomicValue> values = unsynchronizedValues();
@@ -207,6 +208,7 @@ class S5ReadCurrDataSetStub
         // An empty aValues sets every listed index to IAtomicValue.NULL, as used by setWriteEmpty.
         // Otherwise aValues must match aIndexes position for position.
         IAtomicValue newValue = aValues.size() > 0 ? aValues.get( index ) : IAtomicValue.NULL;
+        newValues.add( newValue );
         if( !oldValue.equals( newValue ) ) {
           values.set( codIndex, newValue );
           needNotify = true;
@@ -217,8 +219,8 @@ class S5ReadCurrDataSetStub
       S5Lockable.unlockWrite( lock() );
     }
     if( needNotify ) {
-      // The event gets aValues as passed, which is an empty list in the reset case.
-      fireCurrDataValuesChangeEvent( aIndexes, aValues );
+      // The event gets the values that were set, one per index, IAtomicValue.NULL in the reset case.
+      fireCurrDataValuesChangeEvent( aIndexes, newValues );
     }
     return true;
   }

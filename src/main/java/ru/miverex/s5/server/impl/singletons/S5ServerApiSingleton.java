@@ -67,7 +67,7 @@ public class S5ServerApiSingleton
   void start() {
     init();
     S5ServerState.setRunning( true );
-    logger().info( "S5 server is running" ); //$NON-NLS-1$
+    logger().info( "Сервер S5 запущен" );
   }
 
   /**

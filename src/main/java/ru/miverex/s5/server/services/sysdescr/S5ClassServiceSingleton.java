@@ -179,7 +179,7 @@ public class S5ClassServiceSingleton
   }
 
   @Override
-  public boolean isDescendant( final String aParentClassId, final String aDescendantClassId ) {
+  public boolean isDescendant( final String aDescendantClassId, final String aParentClassId ) {
     TsNullArgumentRtException.checkNulls( aParentClassId, aDescendantClassId );
 
     // A class counts as its own descendant here, unlike in isAncestor.
