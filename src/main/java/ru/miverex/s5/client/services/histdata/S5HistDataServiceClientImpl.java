@@ -12,7 +12,6 @@ import ru.miverex.s5.common.sequences.IS5SequenceUnionStat;
 import ru.miverex.s5.common.sequences.IS5SequenceValidationStat;
 import ru.miverex.s5.common.sequences.ISequenceBlock;
 import ru.miverex.s5.common.services.currdata.IRtDataSet;
-import ru.miverex.s5.common.services.currdata.impl.S5ServerMsgCurrDataSetEdition;
 import ru.miverex.s5.common.services.histdata.Cod;
 import ru.miverex.s5.common.services.histdata.IHistDataSetBase;
 import ru.miverex.s5.common.services.histdata.IHistDataSetEdition;
@@ -96,7 +95,7 @@ public class S5HistDataServiceClientImpl
     IServerMessageService messageService = serverApi().serverMessageService();
     // Listeners are registered once for the life of the client, and the messages are handled in
     // onServerMessage.
-    messageService.addMessageListener( S5ServerMsgCurrDataSetEdition.class.getName(), this );
+    messageService.addMessageListener( S5ServerMsgHistDataSetEdition.class.getName(), this );
     messageService.addMessageListener( S5ServerMsgHistDataSequences.class.getName(), this );
     messageService.addMessageListener( S5ServerMsgHistDataReady.class.getName(), this );
     messageService.addMessageListener( S5ServerMsgHistDataError.class.getName(), this );

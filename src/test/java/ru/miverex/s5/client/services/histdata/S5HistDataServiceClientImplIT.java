@@ -63,6 +63,16 @@ class S5HistDataServiceClientImplIT {
       write.set( 1, new TimedList<>( new TemporalAtomicValue( t0 + 17, avFloat( 1.5 ) ),
           new TemporalAtomicValue( t0 + 1234, avFloat( 2.5 ) ) ) );
       write.write();
+      // a new object of the class gives the server set a new edition: the write set follows it and
+      // the values below, written after the object, are stored
+      long edition = ((S5WriteHistDataSetStub)write).edition().editionNumber();
+      oe = api.objectService().createObject( classId );
+      oe.setStrid( "o2" );
+      long objId2 = oe.saveChanges().objId();
+      for( long end = System.currentTimeMillis() + 20000; ((S5WriteHistDataSetStub)write).edition()
+          .editionNumber() == edition && System.currentTimeMillis() < end; ) {
+        Thread.sleep( 100 );
+      }
       write.setInterval( new QueryInterval( EQueryIntervalType.CSCE, t1, t1 + 1000 ) );
       write.set( 0, new TimedList<>( new TemporalAtomicValue( t1, avInt( 4 ) ),
           new TemporalAtomicValue( t1 + 1000, avInt( 5 ) ) ) );
@@ -96,7 +106,7 @@ class S5HistDataServiceClientImplIT {
       assertEquals( t0 + 1234, floats.get( 1 ).timestamp() );
       assertEquals( 3.5, floats.get( 2 ).value().asDouble(), 1e-9 );
       read.close();
-      api.objectService().delete( new LongArrayList( objId ) );
+      api.objectService().delete( new LongArrayList( objId, objId2 ) );
       api.classService().deleteClass( classId );
     }
     finally {
