@@ -62,12 +62,6 @@ class S5SessionReadHistDataSetRemote
 
   @Override
   public void onDataSetCodsChanged( IRtDataSet<?> aRtDataSet ) {
-    // A change of the parent set goes to the base handler, which gives this set a new edition; the
-    // event of this set then sends that edition to the client.
-    if( aRtDataSet != this ) {
-      super.onDataSetCodsChanged( aRtDataSet );
-      return;
-    }
     // Both casts assume the set is an S5RtDataSet whose edition is an S5HistDataSetEdition; any
     // other type throws ClassCastException.
     S5HistDataSetEdition edition = (S5HistDataSetEdition)((S5RtDataSet)aRtDataSet).edition();
