@@ -8,7 +8,10 @@ import org.junit.jupiter.api.Test;
 import ru.miverex.s5.client.connection.S5Connection;
 import ru.miverex.s5.common.services.objs.IBsObjectEditor;
 import ru.miverex.s5.common.services.objs.IObjectService;
+import ru.miverex.tslib.datavalue.IAtomicValue;
+import ru.miverex.tslib.utils.collections.IStringMapEdit;
 import ru.miverex.tslib.utils.collections.impl.LongArrayList;
+import ru.miverex.tslib.utils.collections.impl.StringMap;
 
 /**
  * Objects: create objects of a defined class with attribute values, read them by id and by class, edit, remove.
@@ -20,6 +23,7 @@ class ObjectServiceIT
   void createReadEditRemove()
       throws Exception {
     S5Connection a = open();
+    S5Connection b = open();
     try {
       String classId = defineClass( a.serverApi(), "it.obj" ); //$NON-NLS-1$
       IObjectService os = a.serverApi().objectService();
@@ -32,13 +36,27 @@ class ObjectServiceIT
       editor.setAttrValue( "a", avInt( 10 ) ); //$NON-NLS-1$
       editor.saveChanges();
       assertEquals( 10, os.get( id1 ).attrValue( "a" ).asInt() ); //$NON-NLS-1$
-      os.delete( new LongArrayList( id1, id2 ) );
+      // values given as a map, on create and on edit, read from the other session
+      IStringMapEdit<IAtomicValue> values = new StringMap<>();
+      values.put( "a", avInt( 3 ) ); //$NON-NLS-1$
+      IBsObjectEditor created = os.createObject( classId );
+      created.setStrid( "o3" ); //$NON-NLS-1$
+      created.setAttrValues( values );
+      long id3 = created.saveChanges().objId();
+      values.put( "a", avInt( 20 ) ); //$NON-NLS-1$
+      editor = os.editObject( id2 );
+      editor.setAttrValues( values );
+      editor.saveChanges();
+      assertEquals( 3, b.serverApi().objectService().get( id3 ).attrValue( "a" ).asInt() ); //$NON-NLS-1$
+      assertEquals( 20, b.serverApi().objectService().get( id2 ).attrValue( "a" ).asInt() ); //$NON-NLS-1$
+      os.delete( new LongArrayList( id1, id2, id3 ) );
       assertNull( os.find( id1 ) );
       assertEquals( 0, os.list( classId, true ).size() );
       a.serverApi().classService().deleteClass( classId );
     }
     finally {
       a.closeSession();
+      b.closeSession();
     }
   }
 }

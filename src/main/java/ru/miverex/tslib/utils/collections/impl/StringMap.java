@@ -1,8 +1,11 @@
 package ru.miverex.tslib.utils.collections.impl;
 
 import java.io.Serializable;
+import java.util.AbstractList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Objects;
 
 import ru.miverex.tslib.error.TsItemNotFoundRtException;
@@ -12,14 +15,15 @@ import ru.miverex.tslib.utils.collections.IList;
 import ru.miverex.tslib.utils.collections.IStringList;
 import ru.miverex.tslib.utils.collections.IStringMap;
 import ru.miverex.tslib.utils.collections.IStringMapEdit;
-import ru.miverex.tslib.utils.collections.wrappers.ElemArrayWrapper;
+import ru.miverex.tslib.utils.collections.wrappers.ElemListWrapper;
 import ru.miverex.tslib.utils.collections.wrappers.StringListArrayWrapper;
 
 /**
  * Editable map with {@link String} keys, which keeps the order in which keys were first put.
  * <p>
- * {@link #ids()}, {@link #values()} and the iterator (over values) are snapshots: later changes of the map are not seen
- * in them, so the map may be changed while they are iterated.
+ * {@link #ids()} and {@link #values()} are read-only views: later changes of the map are seen in them. Their iterators
+ * and the iterator of the map (over values) run over the elements as they were when the iterator was made, so the map
+ * may be changed while they are iterated.
  *
  * @param <E> - the type of elements
  */
@@ -29,6 +33,11 @@ public class StringMap<E>
   private static final long serialVersionUID = 157157L;
 
   private final LinkedHashMap<String, E> map;
+
+  // Written after valuesArray, so a thread that sees it also sees valuesArray.
+  private transient volatile Object[] keysArray;
+
+  private transient Object[] valuesArray;
 
   private transient IStringList ids;
 
@@ -84,16 +93,15 @@ public class StringMap<E>
   @Override
   public IStringList ids() {
     if( ids == null ) {
-      ids = new StringListArrayWrapper( map.keySet().toArray( new String[map.size()] ) );
+      ids = new IdsView( new View<>( true ) );
     }
     return ids;
   }
 
-  @SuppressWarnings( "unchecked" )
   @Override
   public IList<E> values() {
     if( values == null ) {
-      values = new ElemArrayWrapper<>( (E[])map.values().toArray() );
+      values = new ElemListWrapper<>( new View<>( false ) );
     }
     return values;
   }
@@ -115,23 +123,20 @@ public class StringMap<E>
 
   @Override
   public void clear() {
-    ids = null;
-    values = null;
+    keysArray = null;
     map.clear();
   }
 
   @Override
   public E put( String aKey, E aElem ) {
     TsNullArgumentRtException.checkNull( aKey );
-    ids = null;
-    values = null;
+    keysArray = null;
     return map.put( aKey, aElem );
   }
 
   @Override
   public E remove( String aKey ) {
-    ids = null;
-    values = null;
+    keysArray = null;
     return map.remove( aKey );
   }
 
@@ -151,6 +156,14 @@ public class StringMap<E>
       clear();
       putAll( aSrcMap );
     }
+  }
+
+  private Object[] array( boolean aKeys ) {
+    if( keysArray == null ) {
+      valuesArray = map.values().toArray();
+      keysArray = map.keySet().toArray();
+    }
+    return aKeys ? keysArray : valuesArray;
   }
 
   @Override
@@ -177,6 +190,56 @@ public class StringMap<E>
   @Override
   public int hashCode() {
     return map.hashCode();
+  }
+
+  /**
+   * Read-only list of the keys or the values of the map, which follows later changes of the map.
+   *
+   * @param <T> - the type of elements
+   */
+  private final class View<T>
+      extends AbstractList<T>
+      implements Serializable {
+
+    private static final long serialVersionUID = 157157L;
+
+    private final boolean keys;
+
+    View( boolean aKeys ) {
+      keys = aKeys;
+    }
+
+    @SuppressWarnings( "unchecked" )
+    @Override
+    public T get( int aIndex ) {
+      return (T)array( keys )[aIndex];
+    }
+
+    @Override
+    public int size() {
+      return map.size();
+    }
+
+    @SuppressWarnings( "unchecked" )
+    @Override
+    public Iterator<T> iterator() {
+      return (Iterator<T>)Arrays.asList( array( keys ) ).iterator();
+    }
+
+  }
+
+  /**
+   * {@link IStringList} over the {@link View} of the keys.
+   */
+  private static final class IdsView
+      extends StringListArrayWrapper {
+
+    private static final long serialVersionUID = 157157L;
+
+    IdsView( List<String> aKeys ) {
+      super( aKeys );
+    }
+
   }
 
 }

@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import ru.miverex.tslib.datavalue.EAtomicType;
+
 /**
  * {@link S5Instrument} run as a user runs it: a separate JVM on a folder of compiled classes.
  */
@@ -62,6 +64,11 @@ class S5InstrumentTest {
       setter.setAttributeValue$( 5, "t" ); // field added for the constant
       assertEquals( "t", ((IS5AttributeGetter$)c.getConstructor( c ).newInstance( obj )).getAttributeValue$( 5 ) );
       assertThrows( RuntimeException.class, () -> setter.setAttributeValue$( 4, Integer.valueOf( -1 ) ) ); // ts.MinInclusive
+      setter.addExtensionAttribute$( "x", EAtomicType.STRING );
+      setter.addExtensionAttribute$( "y", EAtomicType.INTEGER );
+      assertEquals( 8, getter.getAttributesInfoes$().size() ); // both listed, at the next indexes
+      assertEquals( 6, getter.getAttributeInfo$( "x" ).index() );
+      assertEquals( 7, getter.getAttributeInfo$( "y" ).index() );
     }
 
     // an already transformed class is copied unchanged
