@@ -16,6 +16,7 @@ import ru.miverex.s5.client.connection.S5Connection;
 import ru.miverex.s5.common.services.currdata.IReadCurrDataSet;
 import ru.miverex.s5.common.services.currdata.IWriteCurrDataSet;
 import ru.miverex.s5.common.services.histdata.Cod;
+import ru.miverex.s5.common.services.histdata.IReadHistDataSet;
 import ru.miverex.s5.common.services.histdata.IWriteHistDataSet;
 import ru.miverex.tslib.datavalue.temporal.TemporalAtomicValue;
 import ru.miverex.tslib.utils.collections.IList;
@@ -57,13 +58,16 @@ class OfflineQueuesIT
       cw.set( 0, avInt( 77 ), t1 );
       cw.write();
       hw.set( 0, new TimedList<>( new TemporalAtomicValue( t1, avInt( 5 ) ) ) );
-      hw.write();
+      hw.writeAsync();
       http.start();
       jms.start();
       assertTrue( await( () -> cut.isConnected() ) );
 
       assertTrue( await( () -> cr.values().get( 0 ).isAssigned() && cr.values().get( 0 ).asInt() == 77 ) );
       assertTrue( await( () -> api.histDataService().findEndTime( cods ) >= t1 ) );
+      IReadHistDataSet hr = api.histDataService().createReadHistDataSet( "it.offline.r", interval, cods ); //$NON-NLS-1$
+      assertTrue( await( hr::ready ) );
+      assertEquals( 5, hr.get( interval, 0 ).get( 0 ).value().asInt() );
       assertTrue( await( () -> api.eventService()
           .queryEvents( interval, new LongArrayList( objId ), classId, new StringArrayList( "e" ) ).size() == 1 ) ); //$NON-NLS-1$
     }

@@ -280,7 +280,8 @@ public class S5EventServiceSingleton
     }
     // A sequence info is needed for every listed object; an object of a class without historical
     // events has none in the cache.
-    return findEndTime( infoes, Long.MAX_VALUE );
+    // No values: -1, so a read from the answer + 1 up to Long.MAX_VALUE (a positive duration) takes all data.
+    return findEndTime( infoes, -1 );
   }
 
   @Override

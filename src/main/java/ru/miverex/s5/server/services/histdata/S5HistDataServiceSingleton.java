@@ -257,7 +257,8 @@ public class S5HistDataServiceSingleton
       // order of aCods.
       infoes.add( rootSet.info( rootSet.indexOfCod( cod ) ) );
     }
-    return findEndTime( infoes, Long.MAX_VALUE );
+    // No values: -1, so a read from the answer + 1 up to Long.MAX_VALUE (a positive duration) takes all data.
+    return findEndTime( infoes, -1 );
   }
 
   /**

@@ -237,7 +237,7 @@ public abstract class S5SequenceSeviceSingletonBase<I extends ISequenceInfo, E e
     entityManager.unwrap( Session.class ).doWork( aConnection -> {
       for( IListEdit<E> group : groups.values() ) {
         S5SequenceThreadRead<I, E, S, V> thread =
-            new S5SequenceThreadRead<>( aConnection, factory, group, aSubInterval, aSubInterval );
+            new S5SequenceThreadRead<>( aConnection, factory, group, aSubInterval, aQueryInterval );
         thread.run();
         if( thread.error() != null ) {
           throw thread.error();

@@ -15,6 +15,7 @@ import ru.miverex.s5.client.connection.S5ConnectionInfo;
 import ru.miverex.s5.client.connection.S5SessionArgsEditor;
 import ru.miverex.s5.client.impl.S5AbstractServiceClientImpl;
 import ru.miverex.s5.common.services.histdata.Cod;
+import ru.miverex.s5.common.services.histdata.IWriteHistDataSet;
 import ru.miverex.s5.common.services.currdata.IReadCurrDataSet;
 import ru.miverex.s5.common.services.currdata.IWriteCurrDataSet;
 import ru.miverex.s5.common.services.objs.IBsObjectEditor;
@@ -34,6 +35,7 @@ import ru.miverex.s5.sysaddons.common.services.gateways.impl.S5GatewayConfigurat
 import ru.miverex.s5.sysaddons.common.services.gateways.impl.S5GatewayConfigurationList;
 import ru.miverex.tslib.datavalue.avtree.IAvTreeEdit;
 import ru.miverex.tslib.datavalue.avtree.AvTree;
+import ru.miverex.tslib.datavalue.temporal.TemporalAtomicValue;
 import ru.miverex.tslib.patterns.opset.IOptionSet;
 import ru.miverex.tslib.utils.collections.IList;
 import ru.miverex.tslib.utils.collections.impl.ElemArrayList;
@@ -42,10 +44,12 @@ import ru.miverex.tslib.utils.collections.impl.StringArrayList;
 import ru.miverex.tslib.utils.login.LoginInfo;
 import ru.miverex.tslib.utils.time.EQueryIntervalType;
 import ru.miverex.tslib.utils.time.QueryInterval;
+import ru.miverex.tslib.utils.time.TimedList;
 
 /**
  * Gateways through the client library against the server on 127.0.0.1:8080 (module s5): an OUT gateway from the
- * server to itself with the login guest pairs local object A with "remote" object B.
+ * server to itself with the login guest pairs local object A with "remote" object B; then an IN gateway pairs
+ * object C, which has no history values, with A.
  */
 class S5GatewayServiceClientImplIT {
 
@@ -100,8 +104,8 @@ class S5GatewayServiceClientImplIT {
       ce.dataInfoes().add( new DataInfo( "d", "d", "d", true, true, DT_INTEGER, IOptionSet.NULL ) );
       ce.eventInfoes().add( new EventInfo( "e", "e", "e", true, IOptionSet.NULL ) );
       ce.saveChanges();
-      long[] ids = new long[2];
-      for( int i = 0; i < 2; i++ ) {
+      long[] ids = new long[3];
+      for( int i = 0; i < 3; i++ ) {
         IBsObjectEditor oe = api.objectService().createObject( classId );
         oe.setStrid( "o" + i );
         ids[i] = oe.saveChanges().objId();
@@ -147,6 +151,21 @@ class S5GatewayServiceClientImplIT {
       writeA.write();
       Thread.sleep( 3000 );
       assertEquals( 42, readB.values().get( 0 ).asInt() );
+
+      // IN: history values of A written before the start reach C, which has none
+      long th = System.currentTimeMillis() - 60000;
+      IWriteHistDataSet histA = api.histDataService().createWriteHistDataSet( gatewayId + ".w",
+          new QueryInterval( EQueryIntervalType.CSCE, th, th + 2000 ), codA );
+      histA.set( 0, new TimedList<>( new TemporalAtomicValue( th, avInt( 11 ) ),
+          new TemporalAtomicValue( th + 2000, avInt( 13 ) ) ) );
+      histA.write();
+      gateway = new S5GatewayConfiguration( gatewayId + "i", gatewayId, gatewayId, remote, new LoginInfo( "guest", "1" ) );
+      gateway.setType( EGatewayType.IN );
+      gateway.setObjIds( new LongArrayList( ids[2] ), new LongArrayList( ids[0] ) );
+      saveGateways( service, gateway, null );
+      IList<Cod> codC = new ElemArrayList<>( new Cod( ids[2], "d" ) );
+      assertTrue( await( () -> api.histDataService().findEndTime( codC ) == th + 2000 ) );
+      saveGateways( service, null, gatewayId + "i" );
       api.objectService().delete( new LongArrayList( ids ) );
       api.classService().deleteClass( classId );
     }
