@@ -3,6 +3,9 @@ package ru.miverex.s5.it;
 import static org.junit.jupiter.api.Assertions.*;
 import static ru.miverex.tslib.datavalue.impl.DvUtils.*;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.jupiter.api.Test;
 
 import ru.miverex.s5.client.connection.S5Connection;
@@ -40,6 +43,20 @@ class CurrDataServiceIT
     }
     finally {
       writer.closeSession();
+      reader.closeSession();
+    }
+  }
+
+  @Test
+  void readSetWithNoDataIsReadyAtOnce()
+      throws Exception {
+    S5Connection reader = open();
+    try {
+      IReadCurrDataSet rs = reader.serverApi().currDataService().createReadCurrDataSet( new ElemArrayList<>() );
+      assertTrue( CompletableFuture.supplyAsync( rs::values ).get( 5, TimeUnit.SECONDS ).isEmpty() );
+      rs.close();
+    }
+    finally {
       reader.closeSession();
     }
   }

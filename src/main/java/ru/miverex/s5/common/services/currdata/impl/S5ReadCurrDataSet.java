@@ -208,12 +208,16 @@ public class S5ReadCurrDataSet
   public IRtDataSetEdition<IRtDataInfo> addCods( IList<Cod> aCods ) {
     // Not under the lock: super.addCods() and setReady() fire their events after unlocking.
     // An unchanged edition number means nothing was added, for example when all cods were
-    // already present. In that case no query is made and readiness stays as it was.
+    // already present. In that case no query is made and readiness stays as it was, unless the set
+    // holds no data: such a set is ready at once.
     long editionNumber = edition().editionNumber();
     IRtDataSetEdition<IRtDataInfo> edition = super.addCods( aCods );
     if( edition.editionNumber() != editionNumber ) {
       // Readiness has already dropped in doAdded().
       doAsyncQueryValues( aCods );
+    }
+    else if( edition.infoes().size() == 0 ) {
+      setReady( true );
     }
     return edition;
   }

@@ -718,9 +718,9 @@ public class S5ReadHistDataSet
       IHistDataSetValuesListener aListener ) {
     if( hasParent() ) {
       S5ReadHistDataSet parent = getParent();
-      // The indexes are passed to the parent unchanged. A set without a parent must override this
+      // The indexes are converted to the parent's indexes. A set without a parent must override this
       // method, otherwise every non-empty query throws.
-      parent.asyncQuerySequences( aInterval, aIndexes, aListener );
+      parent.asyncQuerySequences( aInterval, doGetParentIndexes( aIndexes ), aListener );
     }
     else {
       throw new TsUnderDevelopmentRtException(

@@ -48,8 +48,8 @@ import ru.miverex.tslib.utils.time.TimedList;
 
 /**
  * Gateways through the client library against the server on 127.0.0.1:8080 (module s5): an OUT gateway from the
- * server to itself with the login guest pairs local object A with "remote" object B; then an IN gateway pairs
- * object C, which has no history values, with A.
+ * server to itself with the login guest pairs local object A with "remote" object B, which also gets the history
+ * that A had before the start; then an IN gateway pairs object C, which has no history values, with A.
  */
 class S5GatewayServiceClientImplIT {
 
@@ -94,9 +94,9 @@ class S5GatewayServiceClientImplIT {
       throws Exception {
     S5Connection root = open( "root", "1" );
     String gatewayId = "itgw" + System.nanoTime();
+    IGatewayService service = (IGatewayService)root.serverApi().services().get( IGatewayService.SERVICE_ID );
     try {
       IServerClientApi api = root.serverApi();
-      IGatewayService service = (IGatewayService)api.services().get( IGatewayService.SERVICE_ID );
       // class with the current data "d" and the event "e", objects A (local side) and B (remote side)
       String classId = "it.gw.Class" + System.nanoTime();
       IClassInfoEditor ce = api.classService().createClass( classId, IBasicClassInfo.ROOT_CLASS_ID,
@@ -104,11 +104,12 @@ class S5GatewayServiceClientImplIT {
       ce.dataInfoes().add( new DataInfo( "d", "d", "d", true, true, DT_INTEGER, IOptionSet.NULL ) );
       ce.eventInfoes().add( new EventInfo( "e", "e", "e", true, IOptionSet.NULL ) );
       ce.saveChanges();
+      // A (ids[0]) is created last, so its index in the server's data sets is not its index in the gateway's
       long[] ids = new long[3];
       for( int i = 0; i < 3; i++ ) {
         IBsObjectEditor oe = api.objectService().createObject( classId );
         oe.setStrid( "o" + i );
-        ids[i] = oe.saveChanges().objId();
+        ids[2 - i] = oe.saveChanges().objId();
       }
       // the gateway's own sessions (login guest) as the server announces them
       Set<Long> open = ConcurrentHashMap.newKeySet();
@@ -122,6 +123,15 @@ class S5GatewayServiceClientImplIT {
       api.serverMessageService().addMessageListener( S5ServerMsgSessionOpen.class.getName(), sessions );
       api.serverMessageService().addMessageListener( S5ServerMsgSessionClose.class.getName(), sessions );
 
+      // history values of A written before the start
+      IList<Cod> codA = new ElemArrayList<>( new Cod( ids[0], "d" ) );
+      long th = System.currentTimeMillis() - 60000;
+      IWriteHistDataSet histA = api.histDataService().createWriteHistDataSet( gatewayId + ".w",
+          new QueryInterval( EQueryIntervalType.CSCE, th, th + 2000 ), codA );
+      histA.set( 0, new TimedList<>( new TemporalAtomicValue( th, avInt( 11 ) ),
+          new TemporalAtomicValue( th + 2000, avInt( 13 ) ) ) );
+      histA.write();
+
       S5ConnectionInfo remote = new S5ConnectionInfo( "s5", IS5ServerApiRemote.class.getName(), "S5ServerApiSession" );
       remote.setHostName( "127.0.0.1" );
       remote.setPortNo( 8080 );
@@ -132,10 +142,11 @@ class S5GatewayServiceClientImplIT {
       saveGateways( service, gateway, null );
       assertTrue( await( () -> !open.isEmpty() ), "the gateway opens a session as guest" );
 
-      // OUT: the current data and the events of A reach B
-      IList<Cod> codA = new ElemArrayList<>( new Cod( ids[0], "d" ) );
+      // OUT: the history, the current data and the events of A reach B
+      IList<Cod> codB = new ElemArrayList<>( new Cod( ids[1], "d" ) );
+      assertTrue( await( () -> api.histDataService().findEndTime( codB ) == th + 2000 ) );
       IWriteCurrDataSet writeA = api.currDataService().createWriteCurrDataSet( codA );
-      IReadCurrDataSet readB = api.currDataService().createReadCurrDataSet( new ElemArrayList<>( new Cod( ids[1], "d" ) ) );
+      IReadCurrDataSet readB = api.currDataService().createReadCurrDataSet( codB );
       writeA.set( 0, avInt( 42 ), System.currentTimeMillis() );
       writeA.write();
       assertTrue( await( () -> readB.values().get( 0 ).isAssigned() && readB.values().get( 0 ).asInt() == 42 ) );
@@ -153,12 +164,6 @@ class S5GatewayServiceClientImplIT {
       assertEquals( 42, readB.values().get( 0 ).asInt() );
 
       // IN: history values of A written before the start reach C, which has none
-      long th = System.currentTimeMillis() - 60000;
-      IWriteHistDataSet histA = api.histDataService().createWriteHistDataSet( gatewayId + ".w",
-          new QueryInterval( EQueryIntervalType.CSCE, th, th + 2000 ), codA );
-      histA.set( 0, new TimedList<>( new TemporalAtomicValue( th, avInt( 11 ) ),
-          new TemporalAtomicValue( th + 2000, avInt( 13 ) ) ) );
-      histA.write();
       gateway = new S5GatewayConfiguration( gatewayId + "i", gatewayId, gatewayId, remote, new LoginInfo( "guest", "1" ) );
       gateway.setType( EGatewayType.IN );
       gateway.setObjIds( new LongArrayList( ids[2] ), new LongArrayList( ids[0] ) );
@@ -170,6 +175,9 @@ class S5GatewayServiceClientImplIT {
       api.classService().deleteClass( classId );
     }
     finally {
+      // a failing run leaves no gateway behind in the server's configuration
+      saveGateways( service, null, gatewayId );
+      saveGateways( service, null, gatewayId + "i" );
       root.closeSession();
     }
   }
