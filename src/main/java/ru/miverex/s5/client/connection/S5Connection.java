@@ -73,6 +73,7 @@ public class S5Connection
   private S5JmsConnection          jms;
   private S5ServerApiClientImpl    serverApi;
   private ScheduledExecutorService thread;
+  private volatile Thread          connectionThread;
   private AuthenticationContext    authContext;
   private volatile boolean         active;
   private volatile boolean         connected;
@@ -111,6 +112,7 @@ public class S5Connection
     thread = Executors.newSingleThreadScheduledExecutor( aTask -> {
       Thread t = new Thread( aTask, name );
       t.setDaemon( true );
+      connectionThread = t;
       return t;
     } );
     active = true;
@@ -138,6 +140,10 @@ public class S5Connection
     thread.shutdownNow();
     serverApi.close();
     jms.close();
+    serverApi = null;
+    jms = null;
+    sessionArgs = null;
+    loginInfo = null;
     fire( aListener -> aListener.onAfterDeactivate( this ) );
   }
 
@@ -303,6 +309,14 @@ public class S5Connection
   }
 
   private <T> T call( Callable<T> aTask ) {
+    if( Thread.currentThread() == connectionThread ) {
+      try {
+        return aTask.call();
+      }
+      catch( Exception e ) {
+        throw new TsInternalErrorRtException( e );
+      }
+    }
     try {
       return thread.submit( aTask ).get();
     }
