@@ -250,13 +250,12 @@ public class S5JmsConnection
     }
 
     try {
-      if( queueProducer == null ) {
-        logger.error( MSG_ERR_JMS_NOT_INIT, connection.serverApi().sessionInfo(), aMsg );
-        return;
-      }
-
       S5Lockable.tryLockWrite( lock );
       try {
+        if( queueProducer == null || outSession == null ) {
+          logger.error( MSG_ERR_JMS_NOT_INIT, connection.serverApi().sessionInfo(), aMsg );
+          return;
+        }
         ObjectMessage om = outSession.createObjectMessage();
         om.setObject( aMsg );
         queueProducer.send( om );
@@ -366,7 +365,7 @@ public class S5JmsConnection
           listener.onException( aException );
         }
         catch( Throwable e ) {
-          logger2.error( aException );
+          logger2.error( e );
         }
       }
     }
@@ -395,6 +394,8 @@ public class S5JmsConnection
       S5Lockable.tryLockWrite( lock );
       try {
         safeClose( outSession );
+        queueProducer = null;
+        outSession = null;
       }
       finally {
         S5Lockable.unlockWrite( lock );
