@@ -168,19 +168,19 @@ public abstract class S5AbstractServiceClientImpl
    */
   @Override
   public IStridablesList<IOptionDescription> getServiceConfigDescription() {
-    return remoteApi.servicesRemote().get( serviceId ).getServiceConfigDescription();
+    return remoteApi().servicesRemote().get( serviceId ).getServiceConfigDescription();
   }
 
   @Override
   public IAvTree getServiceConfig() {
-    return remoteApi.servicesRemote().get( serviceId ).getServiceConfig();
+    return remoteApi().servicesRemote().get( serviceId ).getServiceConfig();
   }
 
   @Override
   public void saveServiceConfig( IAvTree aServiceConfig ) {
     // A null config is rejected before any server call.
     TsNullArgumentRtException.checkNull( aServiceConfig );
-    remoteApi.servicesRemote().get( serviceId ).saveServiceConfig( aServiceConfig );
+    remoteApi().servicesRemote().get( serviceId ).saveServiceConfig( aServiceConfig );
   }
 
   // ------------------------------------------------------------------------------------
