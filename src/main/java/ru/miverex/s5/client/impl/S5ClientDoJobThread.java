@@ -25,7 +25,7 @@ class S5ClientDoJobThread
 
   private final ICooperativeMultiTaskable task;
 
-  private boolean      shutdown;
+  private volatile boolean      shutdown;
 
   private ILogger logger;
 
