@@ -22,7 +22,7 @@ class S5InternalListenerCallThread
 
   private final IExternalListenerCaller       task;
 
-  private boolean                      shutdown;
+  private volatile boolean             shutdown;
 
   private ILogger logger;
 
