@@ -413,10 +413,11 @@ public class S5CommandServiceClientImpl
     TsNullArgumentRtException.checkNull( aArgs );
     S5Lockable.tryLockRead( lock );
     try {
-      if( remote == null ) {
+      ICommandServiceRemote a_service_remote = remote;
+      if( a_service_remote == null ) {
         throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
       }
-      return remote.validation( aArgs );
+      return a_service_remote.validation( aArgs );
     }
     finally {
       S5Lockable.unlockRead( lock );
@@ -428,10 +429,11 @@ public class S5CommandServiceClientImpl
     TsNullArgumentRtException.checkNull( aArgs );
     S5Lockable.tryLockRead( lock );
     try {
-      if( remote == null ) {
+      ICommandServiceRemote a_service_remote = remote;
+      if( a_service_remote == null ) {
         throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
       }
-      return remote.union( aArgs );
+      return a_service_remote.union( aArgs );
     }
     finally {
       S5Lockable.unlockRead( lock );
@@ -442,10 +444,11 @@ public class S5CommandServiceClientImpl
   public IStringMap<IS5DbmsStatistics> dbmsStatistics() {
     S5Lockable.tryLockRead( lock );
     try {
-      if( remote == null ) {
+      ICommandServiceRemote a_service_remote = remote;
+      if( a_service_remote == null ) {
         throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
       }
-      return remote.dbmsStatistics();
+      return a_service_remote.dbmsStatistics();
     }
     finally {
       S5Lockable.unlockRead( lock );
