@@ -294,10 +294,11 @@ public class S5EventServiceClientImpl
 
     S5Lockable.tryLockRead( lock );
     try {
-      if( remote == null ) {
+      IEventServiceRemote service = remote;
+      if( service == null ) {
         throw new TsIllegalStateRtException( MSG_ERR_NOT_CONNECTION );
       }
-      return remote.validation( aArgs );
+      return service.validation( aArgs );
     }
     finally {
       S5Lockable.unlockRead( lock );
@@ -313,10 +314,11 @@ public class S5EventServiceClientImpl
 
     S5Lockable.tryLockRead( lock );
     try {
-      if( remote == null ) {
+      IEventServiceRemote service = remote;
+      if( service == null ) {
         throw new TsIllegalStateRtException( MSG_ERR_NOT_CONNECTION );
       }
-      return remote.union( aArgs );
+      return service.union( aArgs );
     }
     finally {
       S5Lockable.unlockRead( lock );
@@ -330,10 +332,11 @@ public class S5EventServiceClientImpl
   public IStringMap<IS5DbmsStatistics> dbmsStatistics() {
     S5Lockable.tryLockRead( lock );
     try {
-      if( remote == null ) {
+      IEventServiceRemote service = remote;
+      if( service == null ) {
         throw new TsIllegalStateRtException( MSG_ERR_NOT_CONNECTION );
       }
-      return remote.dbmsStatistics();
+      return service.dbmsStatistics();
     }
     finally {
       S5Lockable.unlockRead( lock );
