@@ -137,11 +137,13 @@ public class S5WriteHistDataSetStub extends S5WriteHistDataSet<S5HistDataSetBase
 
       try {
         // Apply the server's session edition through the base handler directly, so this class's
-        // edition-number comparison and offline remapping are skipped for the first edition after
-        // connecting.
+        // edition-number comparison is skipped for the first edition after connecting; the offline
+        // queue is remapped here instead.
+        IList<Cod> oldCods = new ElemArrayList<>( cods() );
         IHistDataSetEdition sessionEdition = remote.init( id(), cods(), getRefsCount() );
         super.onParentEditionEvent( sessionEdition );
         setEditionNumber( sessionEdition.editionNumber() );
+        offlineQueue.updateEdition( oldCods, parentEditionNumber(), cods() );
 
         // Offline records queued while disconnected are sent only after the server edition is
         // applied, so their indexes are resolved against the current codes.
