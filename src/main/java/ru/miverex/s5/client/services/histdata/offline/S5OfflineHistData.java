@@ -103,6 +103,9 @@ public final class S5OfflineHistData
     int n = sequences.size();
     // Iterates over this object's sequences, so the other object must have at least as many
     // sequences.
+    if( oldData.sequences.size() < n ) {
+      return false;
+    }
     for( int i = 0; i < n; i++ ) {
       IHistDataSequence newSequence = sequences.get( i );
       IHistDataSequence oldSequence = oldData.sequences.get( i );
