@@ -152,6 +152,7 @@ public class S5LinkServiceClientImpl
   @Override
   public ILongList getLinks( long aObjId, String aLinkId ) {
     IStringMap<ILongList> allLinks = cache.find( Long.valueOf( aObjId ) );
+    boolean wasCached = (allLinks != null);
     // A missing cache entry is treated as an empty map, so both cases share the lookup below.
     if( allLinks == null ) {
       allLinks = new StringMap<>();
@@ -167,10 +168,12 @@ public class S5LinkServiceClientImpl
     }
     retValue = service.getLinks( aObjId, aLinkId );
     // The cached map is copied rather than edited. The stored entry becomes the earlier links plus
-    // this one.
-    IStringMapEdit<ILongList> newAllLinks = new StringMap<>( allLinks );
-    newAllLinks.put( aLinkId, retValue );
-    cache.put( Long.valueOf( aObjId ), newAllLinks );
+    // this one. An object without a cached full link set is not stored.
+    if( wasCached ) {
+      IStringMapEdit<ILongList> newAllLinks = new StringMap<>( allLinks );
+      newAllLinks.put( aLinkId, retValue );
+      cache.put( Long.valueOf( aObjId ), newAllLinks );
+    }
     return retValue;
   }
 
