@@ -560,14 +560,14 @@ public class S5ObjectServiceCache
 
           // Объект из кэша
           IBsObject cachedObj = find( objId );
-          // An object evicted after the request was sent is not put back, and its id stays in
-          // removedObjIds.
+          // Объект есть на сервере
+          removedObjIds.removeValue( objId );
+
+          // An object evicted after the request was sent is not put back, and its id is dropped
+          // from removedObjIds.
           if( cachedObj == null ) {
             continue;
           }
-
-          // Объект есть на сервере
-          removedObjIds.removeValue( objId );
 
           // Признак того, что атрибуты не изменились
           IClassInfo classInfo = classInfoes.get( obj.classId() );
@@ -610,6 +610,7 @@ public class S5ObjectServiceCache
         S5Lockable.unlockWrite( lock() );
       }
     } catch( Throwable e ) {
+      removedObjIds = ILongList.EMPTY;
       logger.error( e, "Ошибка обновления объектов кэша. Причина: %s", //$NON-NLS-1$
           IS5CommonResources.cause( e ) );
     }
