@@ -459,6 +459,7 @@ public class S5ClassServiceCache
     }
     catch( Throwable e ) {
       logger.error( e, "Ошибка обновления кэша кэша. Причина: %s", IS5CommonResources.cause( e ) ); //$NON-NLS-1$
+      removedClassIds = IStringList.EMPTY;
     }
 
     // Рассылка событий после синхронизации
