@@ -75,6 +75,7 @@ public class S5ClassServiceClientImpl
 
   @Override
   protected void doDisconnected() {
+    remote = null;
     cache.doDisconnected();
   }
 
