@@ -67,9 +67,9 @@ public class S5AnnotationParser
             AS5Class.class.getSimpleName() );
 
     AS5Class s5class = (AS5Class)anno;
-    // The class ID goes through localization like its description and name. Field IDs below are
-    // used as written.
-    String id = tryLocalization( rb, s5class.nm().id() );
+    // Only the class description and name go through localization. The class ID, like the field
+    // IDs below, is used as written.
+    String id = s5class.nm().id();
     String descr = tryLocalization( rb, s5class.nm().description() );
     String name = tryLocalization( rb, s5class.nm().nmName() );
     BasicClassInfo cInfo = new BasicClassInfo( id, descr, name, s5class.parentId(), aObjClass.getName(),
