@@ -128,7 +128,7 @@ public abstract class AbstractSequenceKeeper<I extends ISequenceInfo, E extends 
     ITimedListEdit<V> values = new TimedList<>();
 
     for( int index = 0; index < count; index++ ) {
-      long timestamp = sr.readLong() + startTime;
+      long timestamp = sr.readLong() + startTime - timeoffset;
       sr.ensureChar( '=' );
 
       V value = doReadValue( aDr, timestamp );
