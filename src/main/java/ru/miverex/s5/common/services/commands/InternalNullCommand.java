@@ -49,7 +49,7 @@ class InternalNullCommand
     }
     if( aObj instanceof ICommand ) {
       ICommand that = (ICommand)aObj;
-      if( that.timestamp() == this.timestamp() ) {
+      if( that == this ) {
         return true;
       }
     }
