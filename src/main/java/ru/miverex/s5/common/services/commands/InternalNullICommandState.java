@@ -42,7 +42,7 @@ class InternalNullICommandState
     }
     if( aObj instanceof ITemporalCommandState ) {
       ITemporalCommandState that = (ITemporalCommandState)aObj;
-      if( that.timestamp() == this.timestamp() ) {
+      if( that == this ) {
         return true;
       }
     }
