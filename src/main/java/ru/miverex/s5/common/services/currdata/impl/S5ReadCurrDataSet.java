@@ -345,8 +345,7 @@ public class S5ReadCurrDataSet
    */
   @Override
   public IList<IAtomicValue> values() {
-    // If the wait is interrupted, this continues anyway. The copy may then still contain NULL
-    // placeholders.
+    // If the wait is interrupted, the interrupt flag is restored and an exception is thrown.
     waitReady();
     S5Lockable.tryLockWrite( lock() );
     try {
@@ -426,7 +425,24 @@ public class S5ReadCurrDataSet
 
   @Override
   public void onReady( IReadCurrDataSet aCurrDataSet ) {
-    // This set becomes ready whenever the parent reports readiness.
+    // When the parent reports readiness, this set takes the parent's values for its cods and
+    // becomes ready.
+    if( hasParent() ) {
+      S5ReadCurrDataSet parent = getParent(); // S5ReadCurrDataSet только для корректного использования метода сверху.
+      S5Lockable.tryLockWrite( lock() );
+      try {
+        IRtDataSetEdition<IRtDataInfo> parentEdition = parent.edition();
+        IList<IAtomicValue> parentValues = parent.unsynchronizedValues();
+        int n = infoes().size();
+        for( int index = 0; index < n; index++ ) {
+          Cod cod = infoes().get( index ).cod();
+          values.set( index, parentValues.get( parentEdition.indexOfCod( cod ) ) );
+        }
+      }
+      finally {
+        S5Lockable.unlockWrite( lock() );
+      }
+    }
     setReady( true );
   }
 
@@ -529,15 +545,18 @@ public class S5ReadCurrDataSet
       logger().debug( "%s. Блокирование набора для чтения до его готовности.", id() );
       try {
         synchronized (readyLock) {
-          readyLock.wait();
+          if( !ready() ) {
+            readyLock.wait();
+          }
         }
         readyNow = ready();
       }
       catch( InterruptedException e ) {
         logger().error( "%s. Прерывание блокировки чтения до готовности. ready = %b. Причина: %s", id(),
             Boolean.valueOf( readyNow ), IS5CommonResources.cause( e ) );
-        // On interrupt, waiting stops and the caller proceeds even though the set is not ready.
-        break;
+        // On interrupt, the interrupt flag is restored and waiting stops with an exception.
+        Thread.currentThread().interrupt();
+        throw new TsInternalErrorRtException( "Прерывание ожидания готовности набора" );
       }
       logger().debug( "%s. Разблокирование набора для чтения. ready = %b.", id(),
           Boolean.valueOf( readyNow ) );
