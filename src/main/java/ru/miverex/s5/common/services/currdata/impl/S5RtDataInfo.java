@@ -56,7 +56,13 @@ public class S5RtDataInfo
 
   @Override
   public boolean equals( Object aObject ) {
-    return cod.equals( aObject );
+    if( aObject == this ) {
+      return true;
+    }
+    if( !(aObject instanceof S5RtDataInfo) ) {
+      return false;
+    }
+    return cod.equals( ((S5RtDataInfo)aObject).cod );
   }
 
 }
