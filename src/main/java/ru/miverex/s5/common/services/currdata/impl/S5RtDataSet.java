@@ -597,7 +597,7 @@ public abstract class S5RtDataSet<I extends IRtDataInfo, P extends S5RtDataSet<I
         // Only entries whose last reference is being dropped (count 1), or all of them when
         // forced, are passed on for removal from the parent. Entries still held by other callers
         // stay in the parent.
-        if( aForce || (refCounts.getItem( index.intValue() ) == 1) ) {
+        if( aForce || ((refCounts.getItem( index.intValue() ) == 1) && doCanNonForceRemoving( index.intValue() )) ) {
           removingCods.add( cod );
         }
       }
@@ -897,14 +897,16 @@ public abstract class S5RtDataSet<I extends IRtDataInfo, P extends S5RtDataSet<I
     closed = true;
     // Listeners hear about the close while the set still holds its data.
     fireBeforeCloseEvent();
+    ElemArrayList<Cod> closingCods;
     S5Lockable.tryLockWrite( lock );
     try {
       // Forced removal of a copy of the list. removeCods() replaces cods while it runs.
-      removeCods( new ElemArrayList<Cod>( cods ), true );
+      closingCods = new ElemArrayList<Cod>( cods );
     }
     finally {
       S5Lockable.unlockWrite( lock );
     }
+    removeCods( closingCods, true );
     // Unsubscribes from the parent last, after its own cods have been released from it.
     if( parent != null ) {
       parent.removeRtDataSetListener( this );
