@@ -58,6 +58,10 @@ public class S5WriteCurrDataSet<T extends S5CurrDataSetBase<?>>
 
   private static int            anonymInstanceCount = 0;
 
+  private static synchronized int nextAnonymInstanceIndex() {
+    return anonymInstanceCount++;
+  }
+
   /**
    * Создает набор записываемых текущих данных.
    *
@@ -66,7 +70,7 @@ public class S5WriteCurrDataSet<T extends S5CurrDataSetBase<?>>
   public S5WriteCurrDataSet( T aParent ) {
     // Each anonymous set takes the next number from a counter shared by all instances. The first
     // is "currdata.write.anonym0", the next "currdata.write.anonym1".
-    this( String.format( ANONYM_DATASET_ID, anonymInstanceCount++ ), aParent );
+    this( String.format( ANONYM_DATASET_ID, nextAnonymInstanceIndex() ), aParent );
   }
 
   /**
@@ -218,6 +222,7 @@ public class S5WriteCurrDataSet<T extends S5CurrDataSetBase<?>>
     // Waits until at least AFTER_WRITE_CLOSE_TIMEOUT has passed since the last write that sent
     // data. If the write was 30 ms ago, it sleeps 70 ms. When interrupted, it logs and closes
     // anyway.
+    boolean interrupted = false;
     long timeAfterWrite = System.currentTimeMillis() - lastWriteTime;
     if( timeAfterWrite < AFTER_WRITE_CLOSE_TIMEOUT ) {
       try {
@@ -225,9 +230,14 @@ public class S5WriteCurrDataSet<T extends S5CurrDataSetBase<?>>
       }
       catch( InterruptedException ex ) {
         logger().error( ex );
+        interrupted = true;
       }
     }
     super.close();
+    // Restored only after closing, since a set interrupt flag makes the lock waits in close() fail.
+    if( interrupted ) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   /**
@@ -330,6 +340,7 @@ public class S5WriteCurrDataSet<T extends S5CurrDataSetBase<?>>
     IIntListEdit writeIndexes = null;
     IListEdit<IAtomicValue> writeValues = null;
     ILongListEdit writeTimestamps = null;
+    IRtDataSetEdition<?> writeEdition = null;
     S5Lockable.tryLockWrite( lock() );
     try {
       // No tracking index yet means there is nothing to send.
@@ -348,12 +359,13 @@ public class S5WriteCurrDataSet<T extends S5CurrDataSetBase<?>>
       }
       // Cleared under the lock, so values set after this point are collected for the next write().
       writeIndexKeys.clear();
+      writeEdition = edition();
     }
     finally {
       S5Lockable.unlockWrite( lock() );
     }
     // Sending happens after the lock is released, so readers and set() are not blocked during it.
-    write( edition().editionNumber(), writeIndexes, writeValues, writeTimestamps );
+    write( writeEdition.editionNumber(), writeIndexes, writeValues, writeTimestamps );
     // Updated only when data was sent. An empty write() returns early and leaves the close delay
     // unchanged.
     lastWriteTime = System.currentTimeMillis();
