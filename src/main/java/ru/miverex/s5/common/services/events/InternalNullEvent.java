@@ -44,7 +44,7 @@ class InternalNullEvent
     }
     if( aObj instanceof IEvent ) {
       IEvent that = (IEvent)aObj;
-      if( that.timestamp() == timestamp() ) {
+      if( that == IEvent.NULL ) {
         return true;
       }
       return false;
