@@ -103,7 +103,7 @@ public final class S5Event
     if( aObj == this ) {
       return true;
     }
-    if( aObj instanceof IEvent ) {
+    if( aObj instanceof IEvent && aObj != IEvent.NULL ) {
       IEvent other = (IEvent)aObj;
       // timestamp
       if( timestamp != other.timestamp() ) {
