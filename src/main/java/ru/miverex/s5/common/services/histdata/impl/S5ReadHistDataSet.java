@@ -736,7 +736,11 @@ public class S5ReadHistDataSet
       logger().debug( "%s. Блокирование набора для чтения до его готовности.", id() ); //$NON-NLS-1$
       try {
         synchronized( readyLock ) {
-          readyLock.wait();
+          // The flag is re-read under readyLock, so a notifyAll issued after the first check is not
+          // missed.
+          if( !ready ) {
+            readyLock.wait();
+          }
           // The error is checked while readyLock is held, so a waiter woken by setError throws
           // instead of reading sequences.
           if( error != null ) {
@@ -750,11 +754,24 @@ public class S5ReadHistDataSet
       catch( InterruptedException e ) {
         logger().error( "%s. Прерывание блокировки чтения до готовности. ready = %b. Причина: %s", id(), //$NON-NLS-1$
             Boolean.valueOf( readyNow ), IS5CommonResources.cause( e ) );
-        // On interrupt the method returns without further waiting, and the caller's read goes
-        // ahead whether or not the set is ready.
-        return;
+        // On interrupt the interrupt flag is restored and the caller's read is refused.
+        Thread.currentThread().interrupt();
+        throw new TsIllegalArgumentRtException( e, "%s. Прерывание блокировки чтения до готовности. Причина: %s", //$NON-NLS-1$
+            id(), IS5CommonResources.cause( e ) );
       }
       logger().debug( "%s. Разблокирование набора для чтения. ready = %b.", id(), Boolean.valueOf( readyNow ) ); //$NON-NLS-1$
+    }
+    Throwable readyError;
+    S5Lockable.tryLockRead( lock() );
+    try {
+      readyError = error;
+    }
+    finally {
+      S5Lockable.unlockRead( lock() );
+    }
+    if( readyError != null ) {
+      throw new TsIllegalArgumentRtException( readyError, "%s. Ошибка запроса данных набора. Причина: %s.", //$NON-NLS-1$
+          id(), IS5CommonResources.cause( readyError ) );
     }
   }
 
