@@ -255,6 +255,7 @@ public class S5WriteHistDataSet<T extends S5HistDataSetBase<?>>
   public void close() {
     // If the last write happened 30 ms ago, close() sleeps 70 ms before closing. An interrupt is
     // logged and closing continues.
+    boolean interrupted = false;
     long timeAfterWrite = System.currentTimeMillis() - lastWriteTime;
     if( timeAfterWrite < AFTER_WRITE_CLOSE_TIMEOUT ) {
       try {
@@ -262,9 +263,14 @@ public class S5WriteHistDataSet<T extends S5HistDataSetBase<?>>
       }
       catch( InterruptedException e ) {
         logger().error( e );
+        interrupted = true;
       } // try
     }
     super.close();
+    // Restored only after closing, since a set interrupt flag makes the lock waits in close() fail.
+    if( interrupted ) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   // ------------------------------------------------------------------------------------
