@@ -236,9 +236,6 @@ public class S5JmsMonitor
       // выход
       return;
     }
-    // останов сервиса
-    executor.shutdown();
-
     // удаление потребителя (consumer) сообщений с Топика
     try {
       notificationConsumer.close();
@@ -246,6 +243,10 @@ public class S5JmsMonitor
     catch( JMSException eee ) {
       logger.error( eee );
       throw new TsIllegalArgumentRtException( eee );
+    }
+    finally {
+      // останов сервиса
+      executor.shutdown();
     }
     // удаление слушателей, чтобы не удерживать ссылки на них
     S5Lockable.tryLockWrite( listenersLock );
@@ -336,10 +337,11 @@ public class S5JmsMonitor
         finally {
           S5Lockable.unlockWrite( lock );
         }
-        // разбор временного адреса: [0] - ip, [1] - port
-        String[] addrTokens = remoteAddr.split( HOST_PORT_SEPARATOR );
+        // разбор временного адреса: ip и port по последнему разделителю
+        int sep = remoteAddr.lastIndexOf( HOST_PORT_SEPARATOR );
         // запуск события
-        fireQueueConsumerCreatedEvent( queueName, addrTokens[0], Integer.parseInt( addrTokens[1] ) );
+        fireQueueConsumerCreatedEvent( queueName, remoteAddr.substring( 0, sep ),
+            Integer.parseInt( remoteAddr.substring( sep + 1 ) ) );
       }
     }
     // проверка типа нотификации: @link CONSUMER_CLOSED
@@ -367,10 +369,11 @@ public class S5JmsMonitor
         finally {
           S5Lockable.unlockWrite( lock );
         }
-        // разбор временного адреса: [0] - ip, [1] - port
-        String[] addrTokens = remoteAddr.split( HOST_PORT_SEPARATOR );
+        // разбор временного адреса: ip и port по последнему разделителю
+        int sep = remoteAddr.lastIndexOf( HOST_PORT_SEPARATOR );
         // запуск события
-        fireQueueConsumerClosedEvent( queueName, addrTokens[0], Integer.parseInt( addrTokens[1] ) );
+        fireQueueConsumerClosedEvent( queueName, remoteAddr.substring( 0, sep ),
+            Integer.parseInt( remoteAddr.substring( sep + 1 ) ) );
       }
     }
     // корректная обработка нотификации
@@ -600,7 +603,8 @@ public class S5JmsMonitor
     TsNullArgumentRtException.checkNull( aRemoteAddr );
     String[] tokens = aRemoteAddr.split( ":" );
     if( tokens.length != 2 ) {
-      throw new TsIllegalArgumentRtException( "%s: нарушение формата 'host:port' удаленного адреса: %s", aRemoteAddr );
+      throw new TsIllegalArgumentRtException( "%s: нарушение формата 'host:port' удаленного адреса: %s", "getIp",
+          aRemoteAddr );
     }
     return tokens[0];
   }
@@ -617,7 +621,8 @@ public class S5JmsMonitor
     TsNullArgumentRtException.checkNull( aRemoteAddr );
     String[] tokens = aRemoteAddr.split( ":" );
     if( tokens.length != 2 ) {
-      throw new TsIllegalArgumentRtException( "%s: нарушение формата 'host:port' удаленного адреса: %s", aRemoteAddr );
+      throw new TsIllegalArgumentRtException( "%s: нарушение формата 'host:port' удаленного адреса: %s", "getPort",
+          aRemoteAddr );
     }
     return Integer.valueOf( tokens[1] );
   }
