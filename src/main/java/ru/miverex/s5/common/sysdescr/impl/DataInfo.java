@@ -118,11 +118,12 @@ public class DataInfo
     if( aObj == this ) {
       return true;
     }
-    // Only DataInfo and its subclasses qualify. Equality compares the data type, the interval and
-    // the three flags.
+    // Only DataInfo and its subclasses qualify. Equality compares the identifier, the data type, the
+    // interval and the three flags.
     if( aObj instanceof DataInfo ) {
       DataInfo obj = (DataInfo)aObj;
-      if( dataType.equals( obj.dataType ) &&
+      if( id().equals( obj.id() ) &&
+          dataType.equals( obj.dataType ) &&
           syncDataDeltaT == obj.syncDataDeltaT &&
           currDataFlag == obj.currDataFlag &&
           histDataFlag == obj.histDataFlag &&
@@ -138,7 +139,7 @@ public class DataInfo
   public int hashCode() {
     final int prime = 31;
     int result = 1;
-    // Uses the same five fields as equals, so equal objects get equal hashes.
+    // Uses only fields that equals compares, so equal objects get equal hashes.
     result = prime * result + dataType.hashCode();
     // Folds the long into an int by XOR of its upper and lower halves. Any interval below 2^32 ms
     // contributes itself, so 1000 contributes 1000.
