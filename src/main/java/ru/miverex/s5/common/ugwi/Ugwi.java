@@ -63,6 +63,7 @@ public final class Ugwi implements IUgwi, Serializable {
       // "cls[42]".
       if( ch == '\uffff' ) {
         ugwiType = EGreenWorldEntity.GW_CLASS;
+        ugwiString = canonicalString();
         return;
       }
       if(ch != ':') {
@@ -86,16 +87,18 @@ public final class Ugwi implements IUgwi, Serializable {
       // Input ending after the first ')' gives the first keyword's own entity type.
       if(sr.peekChar(ESkipMode.SKIP_BYPASSED) == '\uffff') {
         ugwiType = kw1.getGreenWorldEntity();
+        ugwiString = canonicalString();
         return;
       }
       TsIllegalArgumentRtException.checkTrue( isAllIds );
       TsIllegalArgumentRtException.checkFalse( kw1.isSecondLevelCapable() );
       // second level
+      sr.ensureChar( IUgwiHardConstants.KEYCHAR_LEVEL_DELIM );
       s = sr.readIdName();
-      // This keyword follows the first ')' with no delimiter, and it, not the first keyword, sets
-      // the final type.
+      // This keyword follows the first ')' and the level delimiter '.', as UgwiUtils writes it, and
+      // it, not the first keyword, sets the final type.
       kw2 = EUgwiKeyWord.findById( s );
-      TsIllegalArgumentRtException.checkTrue( kw1.isFirstLevel() );
+      TsIllegalArgumentRtException.checkTrue( kw2.isFirstLevel() );
       sr.ensureChar( IUgwiHardConstants.KEYCHAR_PROP_LEFT_DELIM );
       if(sr.peekChar(ESkipMode.SKIP_BYPASSED) == '*') {
         sr.nextChar();
@@ -112,17 +115,7 @@ public final class Ugwi implements IUgwi, Serializable {
       throw new TsIllegalArgumentRtException( MSG_ERR_INV_UGWI_FORMAT, aUgwiString );
     }
     // сконструировать ugwiString в каноническом виде
-    if( isAbstract ) {
-      ugwiString = UgwiUtils.createAbstractUgwiString( ugwiType, classId, propId, subPropId );
-    }
-    else {
-      if( isObjId ) {
-        ugwiString = UgwiUtils.createConcreteUgwiString( ugwiType, classId, objId, propId, subPropId );
-      }
-      else {
-        ugwiString = UgwiUtils.createConcreteUgwiString( ugwiType, classId, objStrid, propId, subPropId );
-      }
-    }
+    ugwiString = canonicalString();
   }
 
   /**
@@ -206,6 +199,19 @@ public final class Ugwi implements IUgwi, Serializable {
     }
     aSr.ensureChar( IUgwiHardConstants.KEYCHAR_OBJ_RIGHT_DELIM );
     isAbstract = false;
+  }
+
+  /**
+   * The canonical text of the parsed UGWI, as UgwiUtils writes it.
+   */
+  private String canonicalString() {
+    if( isAbstract ) {
+      return UgwiUtils.createAbstractUgwiString( ugwiType, classId, propId, subPropId );
+    }
+    if( isObjId ) {
+      return UgwiUtils.createConcreteUgwiString( ugwiType, classId, objId, propId, subPropId );
+    }
+    return UgwiUtils.createConcreteUgwiString( ugwiType, classId, objStrid, propId, subPropId );
   }
 
   @Override
