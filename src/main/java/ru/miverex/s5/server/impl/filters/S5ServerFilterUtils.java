@@ -179,7 +179,7 @@ public final class S5ServerFilterUtils {
    */
   private static void insCompFilter( IDvWriter aDw, IPolyFilterParams aFi, String aSQLResultName ) {
     if( aFi.isSingle() ) {
-      insAttrVsConstSingleFilter( aDw, aFi.singleParams(), aSQLResultName );
+      insCompFilterPart( aDw, aFi, aSQLResultName );
     }
     else {
       IStridWriter sw = aDw.stridWriter();
