@@ -54,15 +54,19 @@ public class S5ClassLoadedAgent
       throws IllegalClassFormatException {
     // A name modified once is never modified again. Returning null tells the JVM to keep the class
     // bytes unchanged, even for the same name from another loader.
-    if( modificationClasses.hasElem( aClassName ) ) {
-      return null;
+    synchronized (modificationClasses) {
+      if( modificationClasses.hasElem( aClassName ) ) {
+        return null;
+      }
     }
     byte[] retValue = classTransformer.transform( aLoader, aClassName, aProtectionDomain, aClassfileBuffer );
     // Array equals compares identity, so only the very same buffer instance counts as unchanged.
     if( retValue.equals( aClassfileBuffer ) ) {
       return null;
     }
-    modificationClasses.add( aClassName );
+    synchronized (modificationClasses) {
+      modificationClasses.add( aClassName );
+    }
     return retValue;
   }
 
