@@ -310,6 +310,8 @@ public class S5ClassTransformer {
           // Ancestors go first, so their attribute lists are in classAttibutes before this class
           // merges them. A non-s5 ancestor passes through unchanged.
           processClass( aLoader, aDomain, aClass.getSuperclass() );
+          TsIllegalArgumentRtException.checkTrue( errorsClasses.hasElem( parentClass.getName() ),
+              "Класс '%s' был обработан с ошибками.", parentClass.getName() );
         }
 
         if( verbose ) {
@@ -324,8 +326,8 @@ public class S5ClassTransformer {
 
         // Атрибуты предка
         IStringMap<AS5Attribute> parentAttributes = new StringMap<>();
-        // If the ancestor is not an s5 class or failed, this map stays empty and the class numbers
-        // its attributes from 0.
+        // If the ancestor is not an s5 class, this map stays empty and the class numbers its
+        // attributes from 0.
         if( parentClass != null && classAttibutes.hasKey( parentClass.getName() ) ) {
           parentAttributes = classAttibutes.get( parentClass.getName() );
         }
