@@ -433,7 +433,7 @@ class S5ClassTransformerUtils {
       if( invisibleAttr != null ) {
         annotation = invisibleAttr.getAnnotation( annotationName );
       }
-      if( visibleAttr != null ) {
+      if( visibleAttr != null && annotation == null ) {
         annotation = visibleAttr.getAnnotation( annotationName );
       }
     }
@@ -472,7 +472,7 @@ class S5ClassTransformerUtils {
     if( invisibbleAttr != null ) {
       annotation = invisibbleAttr.getAnnotation( annotationName );
     }
-    if( visibleAttr != null ) {
+    if( visibleAttr != null && annotation == null ) {
       annotation = visibleAttr.getAnnotation( annotationName );
     }
     if( annotation == null ) {
@@ -503,7 +503,7 @@ class S5ClassTransformerUtils {
     if( invisibleAttr != null ) {
       annotation = invisibleAttr.getAnnotation( annotationName );
     }
-    if( visibleAttr != null ) {
+    if( visibleAttr != null && annotation == null ) {
       annotation = visibleAttr.getAnnotation( annotationName );
     }
     if( annotation == null ) {
