@@ -68,6 +68,7 @@ public class S5Instrument {
       //<выбор параметров/>
       if( line.getOptions().length == 0 || line.hasOption( "help" ) ) {
         printHelp( options );
+        return;
       }
       if( line.hasOption( "source-dir" ) ) {
         sourceDir = line.getOptionValue( "source-dir" );
@@ -128,8 +129,9 @@ public class S5Instrument {
     if( verbose ) {
       System.out.println( String.format( "Найдено %d класс-файлов", Integer.valueOf( classFiles.size() ) ) );
     }
+    S5ClassTransformer classTransformer = null;
     try {
-      S5ClassTransformer classTransformer =
+      classTransformer =
           new S5ClassTransformer( includes, verbose, errorVerbose, System.out, System.err );
       for( File file : classFiles ) {
         String className = getClassName( sourceDir, file );
@@ -155,7 +157,8 @@ public class S5Instrument {
       // Exit code -4 if any class failed to transform, even though all files were still written.
       System.exit( errors.intValue() == 0 ? 0 : -4 );
     } catch( RuntimeException e ) {
-      System.exit( -3 );
+      e.printStackTrace();
+      System.exit( classTransformer == null ? -3 : -4 );
     }
   }
 
@@ -165,7 +168,7 @@ public class S5Instrument {
       file.mkdirs();
       Files.copy( aInputStream, file.toPath(), StandardCopyOption.REPLACE_EXISTING );
     } catch( IOException e ) {
-      e.printStackTrace();
+      throw new RuntimeException( e );
     }
   }
 
