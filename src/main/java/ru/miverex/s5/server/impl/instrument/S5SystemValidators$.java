@@ -21,8 +21,8 @@ public class S5SystemValidators$
   private final IListEdit<IS5AttributeValidator> validators = new ElemArrayList<>();
 
   /**
-   * Size of the validator list as of the last constraint handled in the constructor. validate runs
-   * only indices below this count.
+   * Size of the validator list as of the last constraint handled in the constructor. Validators at
+   * indices below this count were created from constraints.
    */
   private int qtty;
 
@@ -59,7 +59,7 @@ public class S5SystemValidators$
   @Override
   public void validate( IS5AttributeInfo aAttribute, Object aValue ) {
     // сначала валидаторы системных ограничений
-    for( int i = 0; i < qtty; i++ ) {
+    for( int i = 0; i < validators.size(); i++ ) {
       // A failing validator throws, so the validators after it are not run for this value.
       validators.get( i ).validate( aAttribute, aValue );
     }
