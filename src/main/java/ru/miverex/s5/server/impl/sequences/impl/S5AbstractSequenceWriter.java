@@ -1063,11 +1063,10 @@ abstract class S5AbstractSequenceWriter<I extends ISequenceInfo, E extends I, S 
       memoryLog = new StringBuilder();
       double freeMaxBusy = 0.5;
       int blockCount = S5SequenceUtils.calcBlockCountByMemory( aInfo, blkSizes, 0, freeMaxBusy, memoryLog );
-      // This early return skips the statistics update below, so counts gathered in earlier rounds
-      // are not added to aState.
+      // Leaving the loop here still adds the counts gathered in earlier rounds to aState below.
       if( blockCount <= 0 ) {
         aLogger.warning( "%s. Недостаточно памяти для проверки блоков в интервале %s. %s", aInfo, interval, memoryLog );
-        return;
+        break;
       }
       // Основная логика проверки данных серии
       try {
@@ -1555,9 +1554,9 @@ abstract class S5AbstractSequenceWriter<I extends ISequenceInfo, E extends I, S 
       em.flush();
 
       // Вывод из под контроля СУБД блоков значений, кроме последнего сшитого блока предыдущего прохода
-      blockCount = target.blockCount();
-      lastUnitedBlock = target.block( blockCount - 1 );
-      for( int index = 0; index < blockCount; index++ ) {
+      int targetCount = target.blockCount();
+      lastUnitedBlock = target.block( targetCount - 1 );
+      for( int index = 0; index < targetCount; index++ ) {
         ISequenceBlock<V> block = target.block( index );
         // aState still holds the previous pass's last united block here, because setUnitedBlock
         // runs only below. The comparison is by identity. Every other block of the target,
@@ -1584,10 +1583,9 @@ abstract class S5AbstractSequenceWriter<I extends ISequenceInfo, E extends I, S 
       logger().debug(
           "%s. Завершен проход %d дефрагментации(полных дней: %d) в интервале %s. Обработано: %d, удалено: %d. Значения - all: %d, last: %d. Время обработки: %d (сек). %s", //
           aInfo, pass, dayCount, interval, u, r, all, last, d, memoryLog );
-      // At this point blockCount holds the number of blocks in the united target sequence, not the
-      // load limit from calcBlockCountByMemory. The list blocks also includes the block carried
-      // over from the previous pass. The pass reports completion when blocks has fewer entries
-      // than the target sequence.
+      // At this point blockCount holds the load limit from calcBlockCountByMemory. The list blocks
+      // also includes the block carried over from the previous pass. The pass reports completion
+      // when blocks has fewer entries than the load limit.
       return blocks.size() < blockCount;
     }
     catch( Throwable e ) {
