@@ -259,9 +259,9 @@ public class S5SequenceQuery<I extends ISequenceInfo, E extends I, S extends ISe
         IListEdit<I> subInfoes = new ElemArrayList<>( count );
         IIntListEdit subInfoIndexes = new IntArrayList( count );
         for( int index = 0; index < count; index++ ) {
-          // Infos whose data is already read up to or past the window end are left out of this
+          // Infos whose data is already read past the window end are left out of this
           // subquery.
-          if( lastTimes.getItem( index ) < subEndTime ) {
+          if( lastTimes.getItem( index ) <= subEndTime ) {
             subInfoes.add( infoes.get( index ) );
             subInfoIndexes.add( index );
           }
