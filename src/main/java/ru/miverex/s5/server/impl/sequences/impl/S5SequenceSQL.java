@@ -206,7 +206,7 @@ final class S5SequenceSQL {
   }
 
   private static String marks( int aCount ) {
-    StringBuilder sb = new StringBuilder( "?" );
+    StringBuilder sb = new StringBuilder( aCount > 0 ? "?" : "NULL" );
     for( int index = 1; index < aCount; index++ ) {
       sb.append( ",?" );
     }
