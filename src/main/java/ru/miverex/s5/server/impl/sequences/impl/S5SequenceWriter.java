@@ -70,10 +70,17 @@ class S5SequenceWriter<I extends ISequenceInfo, E extends I, S extends ISequence
    * @param aListener {@link IS5SequenceTransactionListener} слушатель транзакции записи
    */
   void writeAsync( IList<I> aInfoes, IList<S> aSequences, IS5SequenceTransactionListener aListener ) {
-    writeExecutor().submit( () -> inTransaction( em -> {
-      aListener.setTransactionManager( txManager );
-      return write( em, aInfoes, aSequences );
-    } ) );
+    writeExecutor().submit( () -> {
+      try {
+        inTransaction( em -> {
+          aListener.setTransactionManager( txManager );
+          return write( em, aInfoes, aSequences );
+        } );
+      }
+      catch( RuntimeException e ) {
+        logger().error( e );
+      }
+    } );
   }
 
   // ------------------------------------------------------------------------------------
