@@ -130,9 +130,10 @@ public abstract class S5AbstractServiceSessionImpl<S extends IS5ServiceSingleton
             logger.warning(
                 "\u041a\u043e\u043d\u0442\u0435\u0439\u043d\u0435\u0440 \u0432\u044b\u0432\u0435\u043b \u0432 \u043f\u0443\u043b SFSB \u0441\u043b\u0443\u0436\u0431\u044b \u043d\u0435 \u0438\u043c\u0435\u044e\u0449\u0435\u0439 \u0438\u043d\u0438\u0446\u0438\u0430\u043b\u0438\u0437\u0430\u0446\u0438\u044e (sessionInfo = null). serviceId = %s",
                 serviceId );
-            return;
           }
-          userServiceSingleton.closeSession( sessionInfo.sessionId() );
+          else {
+            userServiceSingleton.closeSession( sessionInfo.sessionId() );
+          }
         }
         catch( final Throwable e ) {
           // Errors are only logged so that the container's removal still proceeds.
