@@ -245,9 +245,9 @@ public abstract class S5AbstractSingletonApi
   @TransactionTimeout( value = 2 * 60 * 60 * 1000, unit = TimeUnit.MILLISECONDS )
   @Lock( LockType.READ )
   protected void doTimerEventHandle( final Timer aTimer ) {
-    // The timer is matched by identity, so only the overload timer ends overload mode. Any other
+    // The timer is matched by equals(), so only the overload timer ends overload mode. Any other
     // timer reaching this handler is ignored.
-    if( aTimer == overloadTimer ) {
+    if( aTimer.equals( overloadTimer ) ) {
       endOverloadMode();
       return;
     }
