@@ -214,7 +214,7 @@ public final class S5Command
    */
   private static long internalCounter = 0;
 
-  private static String generateUniqueCmdId( String aCmdId, long aObjId, long aSendTime ) {
+  private static synchronized String generateUniqueCmdId( String aCmdId, long aObjId, long aSendTime ) {
     String correctObjId = Long.toString( aObjId );
     correctObjId = correctObjId.replace( '-', 'n' );
 
