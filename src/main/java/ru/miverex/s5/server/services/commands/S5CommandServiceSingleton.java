@@ -168,7 +168,6 @@ public class S5CommandServiceSingleton
     IList<ICommandSequenceInfo> infoes = listInfoes();
     if( infoes.size() <= 0 ) {
       tryCreateInfoes();
-      return;
     }
     else {
       int count = 0;
@@ -186,8 +185,7 @@ public class S5CommandServiceSingleton
           Integer.valueOf( infoesByClasses.ids().size() ), Integer.valueOf( count ) );
     }
 
-    // These lines run only when stored infos were loaded. The empty branch above returns before
-    // reaching them.
+    // These lines run both when stored infos were loaded and when they were created.
     setJobsTimeout( 1000 );
     addJob( new S5ServerJobWrapper( this, true, logger() ) );
 
@@ -683,18 +681,19 @@ public class S5CommandServiceSingleton
         }
         commands.add( command );
       }
-      // One failure stops the remaining timeouts in this run. Those commands stay in executing and
-      // are picked up on a later run.
-      try {
-        for( S5Command command : commands ) {
+      // A failure for one command is logged, that command is removed from executing, and the
+      // remaining timeouts in this run still proceed.
+      for( S5Command command : commands ) {
+        try {
           // 14. Сбросим состояние команды, чье выполнение вышло за 3-минутный лимит
           ValResList results = new ValResList();
           results.add( ValidationResult.error( "Выполнение команды %s завершено по таймауту", command ) ); //$NON-NLS-1$
           changeCommandState( command.id(), ECommandState.FAILED, results );
         }
-      }
-      catch( Throwable e ) {
-        logger().error( e );
+        catch( Throwable e ) {
+          logger().error( e );
+          executing.remove( command.id() );
+        }
       }
     }
     finally {
