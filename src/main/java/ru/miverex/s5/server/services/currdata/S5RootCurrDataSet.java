@@ -247,6 +247,7 @@ class S5RootCurrDataSet
       ILongList aTimestamps ) {
     int n = aValues.size();
     boolean needNotify = false;
+    IListEdit<IAtomicValue> newValues = new ElemArrayList<>();
     S5Lockable.tryLockRead( this.lock() );
     try {
       long currTime = System.currentTimeMillis();
@@ -262,6 +263,7 @@ class S5RootCurrDataSet
         timestamps.set( codIndex, timestamp != 0 ? timestamp : currTime );
         IAtomicValue oldValue = values.get( codIndex );
         IAtomicValue newValue = aValues.size() > 0 ? aValues.get( index ) : defaultValue( infoes, codIndex );
+        newValues.add( newValue );
         if( !oldValue.equals( newValue ) ) {
           values.set( codIndex, newValue );
           needNotify = true;
@@ -273,7 +275,7 @@ class S5RootCurrDataSet
     }
     if( needNotify ) {
       // Listeners are notified once per batch, for the whole batch, if any value differed.
-      fireCurrDataValuesChangeEvent( aIndexes, aValues );
+      fireCurrDataValuesChangeEvent( aIndexes, newValues );
     }
     return true;
   }
