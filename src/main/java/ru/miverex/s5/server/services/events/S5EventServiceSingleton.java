@@ -373,15 +373,21 @@ public class S5EventServiceSingleton
 
   @Override
   public void changeTransactionStatus( IS5Transaction aTransaction ) {
-    // The transaction's private copy replaces the shared cache only on commit. On rollback the
-    // copy is dropped and the cache stays as it was.
+    // The transaction's changes to its private copy are merged into the shared cache only on
+    // commit. On rollback the copy is dropped and the cache stays as it was.
     if( aTransaction.getStatus() != ETransactionStatus.COMMITED )
       return;
     @SuppressWarnings( "unchecked" )
     IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>> infoes =
         (IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>>)aTransaction.findResource( TX_EVENT_INFOES );
-    if( infoes != null )
-      infoesByClasses = infoes;
+    @SuppressWarnings( "unchecked" )
+    IStringMap<IMapEdit<Long, IEventSequenceInfo>> origin =
+        (IStringMap<IMapEdit<Long, IEventSequenceInfo>>)aTransaction.findResource( TX_EVENT_INFOES_ORIGIN );
+    if( infoes != null ) {
+      synchronized( infoesLock ) {
+        infoesByClasses = mergeInfoes( infoesByClasses, origin, infoes );
+      }
+    }
   }
 
   // ------------------------------------------------------------------------------------
@@ -555,7 +561,56 @@ public class S5EventServiceSingleton
 
   private IEventSequenceInfo getEventSequenceInfo( IClassInfo aClassInfo, long aObjId ) {
     TsNullArgumentRtException.checkNull( aClassInfo );
-    return infoesByClasses.get( aClassInfo.id() ).getByKey( Long.valueOf( aObjId ) );
+    IStringMap<IMapEdit<Long, IEventSequenceInfo>> infoes = infoesByClasses;
+    IS5TransactionSingleton txManager = txManager();
+    if( txManager.findTransaction() != null ) {
+      @SuppressWarnings( "unchecked" )
+      IStringMap<IMapEdit<Long, IEventSequenceInfo>> txInfoes =
+          (IStringMap<IMapEdit<Long, IEventSequenceInfo>>)txManager.findTransactionResource( TX_EVENT_INFOES );
+      if( txInfoes != null )
+        infoes = txInfoes;
+    }
+    return infoes.get( aClassInfo.id() ).getByKey( Long.valueOf( aObjId ) );
+  }
+
+  private static IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>> mergeInfoes(
+      IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>> aCurrent,
+      IStringMap<IMapEdit<Long, IEventSequenceInfo>> aOrigin, IStringMap<IMapEdit<Long, IEventSequenceInfo>> aChanged ) {
+    IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>> retValue = new StringMap<>();
+    for( String classId : aCurrent.ids() ) {
+      retValue.put( classId, new ElemMap<>( aCurrent.get( classId ) ) );
+    }
+    // Описания, удалённые транзакцией
+    for( String classId : aOrigin.ids() ) {
+      IMapEdit<Long, IEventSequenceInfo> objInfoes = retValue.findByKey( classId );
+      if( objInfoes == null )
+        continue;
+      IMapEdit<Long, IEventSequenceInfo> changed = aChanged.findByKey( classId );
+      if( changed == null ) {
+        retValue.remove( classId );
+        continue;
+      }
+      for( Long objId : aOrigin.get( classId ).keys() ) {
+        if( changed.findByKey( objId ) == null )
+          objInfoes.remove( objId );
+      }
+    }
+    // Описания, созданные транзакцией
+    for( String classId : aChanged.ids() ) {
+      IMapEdit<Long, IEventSequenceInfo> origin = aOrigin.findByKey( classId );
+      IMapEdit<Long, IEventSequenceInfo> objInfoes = retValue.findByKey( classId );
+      if( objInfoes == null ) {
+        objInfoes = new ElemMap<>();
+        retValue.put( classId, objInfoes );
+      }
+      IMapEdit<Long, IEventSequenceInfo> changed = aChanged.get( classId );
+      for( Long objId : changed.keys() ) {
+        IEventSequenceInfo info = changed.getByKey( objId );
+        if( origin == null || origin.findByKey( objId ) != info )
+          objInfoes.put( objId, info );
+      }
+    }
+    return retValue;
   }
 
   /**
@@ -578,11 +633,14 @@ public class S5EventServiceSingleton
         (IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>>)txManager.findTransactionResource( TX_EVENT_INFOES );
     if( infoes == null ) {
       infoes = new StringMap<>();
+      IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>> origin = new StringMap<>();
       for( String classId : infoesByClasses.ids() ) {
         IMapEdit<Long, IEventSequenceInfo> infoByClasses = infoesByClasses.get( classId );
         infoes.put( classId, new ElemMap<>( infoByClasses ) );
+        origin.put( classId, new ElemMap<>( infoByClasses ) );
       }
       txManager.putTransactionResource( TX_EVENT_INFOES, infoes );
+      txManager.putTransactionResource( TX_EVENT_INFOES_ORIGIN, origin );
       // The listener is registered only when the copy is first created, so changeTransactionStatus
       // is called once per transaction.
       txManager.addTransactionListeners( this );
@@ -664,7 +722,7 @@ public class S5EventServiceSingleton
    * 1 ms, e.g. 1000 then 1000 gives 1000 and 1001. Timestamps taken from the clock neither use nor
    * update lastEventTimestamp.
    */
-  private long getEventTimestamp( long aTimestamp ) {
+  private synchronized long getEventTimestamp( long aTimestamp ) {
     // Время события
     long timestamp = aTimestamp != 0 ? aTimestamp : System.currentTimeMillis();
     // Корректировка даты в случае совпадения с предыдущим событием
@@ -681,9 +739,11 @@ public class S5EventServiceSingleton
   // Внутренние данные
   //
   private static final String TX_EVENT_INFOES = "TX_EVENT_INFOES"; // NON-NLS
+  private static final String TX_EVENT_INFOES_ORIGIN = "TX_EVENT_INFOES_ORIGIN"; // NON-NLS
 
   // Описания
   private volatile IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>> infoesByClasses = new StringMap<>();
+  private final Object                                                 infoesLock      = new Object();
 
   // Рассылка
   private final IListEdit<IEventConsumer> consumers     = new ElemArrayList<>( false );
