@@ -38,7 +38,7 @@ class S5EventSessionConsumers
    * Cached union of all consumers' event definitions. Null means stale, and add and remove always
    * set it back to null.
    */
-  private IListEdit<INeededEventsDef>       externDefs = null;
+  private volatile IListEdit<INeededEventsDef> externDefs = null;
   private final S5Lockable                  lock       = new S5Lockable();
 
   private final ILogger logger;
@@ -114,13 +114,15 @@ class S5EventSessionConsumers
   public IList<INeededEventsDef> eventDefs() {
     tryLockRead( lock );
     try {
-      if( externDefs == null ) {
-        externDefs = new ElemArrayList<>();
+      IListEdit<INeededEventsDef> defs = externDefs;
+      if( defs == null ) {
+        defs = new ElemArrayList<>();
         for( IEventConsumer consumer : consumers ) {
-          externDefs.addAll( consumer.eventDefs() );
+          defs.addAll( consumer.eventDefs() );
         }
+        externDefs = defs;
       }
-      return externDefs;
+      return defs;
     }
     finally {
       unlockRead( lock );
