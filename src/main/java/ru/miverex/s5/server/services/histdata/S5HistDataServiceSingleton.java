@@ -508,7 +508,7 @@ public class S5HistDataServiceSingleton
         List<IHistDataInfo> infoes = listInfoes( objId );
 
         if( infoes.size() == 0 ) {
-          break;
+          continue;
         }
 
         removedInfoes.addAll( infoes );
