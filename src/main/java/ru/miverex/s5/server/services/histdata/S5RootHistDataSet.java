@@ -449,6 +449,14 @@ class S5RootHistDataSet
      */
     final private IList<IHistDataSequence> writeSequences;
     /**
+     * Признак того, что слушатель создал ресурс добавляемых кодов транзакции
+     */
+    private boolean                     addResourceOwner;
+    /**
+     * Признак того, что слушатель создал ресурс удаляемых кодов транзакции
+     */
+    private boolean                     removeResourceOwner;
+    /**
      * Ресурс транзакции - коды для инициализации, не <code>null</code>
      */
     final private static String         TRANSACTION_ADDED_CODS_RESOURCE      = "TRANSACTION_ADD_CODS_RESOURCE";             //$NON-NLS-1$
@@ -584,6 +592,7 @@ class S5RootHistDataSet
           // Resources are created on first use and shared by all listeners of this transaction.
           txCods = new ElemLinkedList<>();
           aTxManager.putTransactionResource( TRANSACTION_ADDED_CODS_RESOURCE, txCods );
+          addResourceOwner = true;
         }
         // Нет такого ресурса у транзакции
         if( txInfoes == null ) {
@@ -603,6 +612,7 @@ class S5RootHistDataSet
         if( txCods == null ) {
           txCods = new ElemLinkedList<>();
           aTxManager.putTransactionResource( TRANSACTION_REMOVED_CODS_RESOURCE, txCods );
+          removeResourceOwner = true;
         }
         txCods.addAll( removeCods );
       }
@@ -646,11 +656,11 @@ class S5RootHistDataSet
         IList<Cod> txAddedCods = (IList<Cod>)aTransaction.findResource( TRANSACTION_ADDED_CODS_RESOURCE );
         IList<Cod> txRemovedCods = (IList<Cod>)aTransaction.findResource( TRANSACTION_REMOVED_CODS_RESOURCE );
 
-        if( txAddedCods != null ) {
+        if( txAddedCods != null && addResourceOwner ) {
           handlingCompleteAddCods( txAddedCods,
               (IList<IHistDataInfo>)aTransaction.findResource( TRANSACTION_ADDED_INFOES_RESOURCE ) );
         }
-        if( txRemovedCods != null ) {
+        if( txRemovedCods != null && removeResourceOwner ) {
           handlingCompleteRemoveCods( txRemovedCods );
         }
 
@@ -658,7 +668,7 @@ class S5RootHistDataSet
         IList<IHistDataSequence> txSequences =
             (IList<IHistDataSequence>)aTransaction.findResource( TX_WRITE_SEQUENCES_RESOURCE );
         // No writes were recorded in this transaction.
-        if( txIndexes == null ) {
+        if( txIndexes == null || writeIndexes == null ) {
           return;
         }
         handlingCompleteWrite( txIndexes, txSequences );
