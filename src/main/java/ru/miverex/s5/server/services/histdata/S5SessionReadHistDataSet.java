@@ -200,10 +200,12 @@ class S5SessionReadHistDataSet
     catch( TsIllegalArgumentRtException e ) {
       // Не смогли сделать запрос, значит чтение невозможно
       logger().error( e );
+      setError( e );
     }
     catch( Exception e ) {
-      // Failures are only logged; the caller gets no exception.
+      // Failures are logged and mark the set as failed; the caller gets no exception.
       logger().error( e );
+      setError( e );
     }
     finally {
       S5Lockable.unlockRead( lock() );
@@ -239,8 +241,9 @@ class S5SessionReadHistDataSet
     S5Lockable.tryLockWrite( lock() );
     try {
       // Закрываем текущий запрос
-      if( query != null ) {
-        query.close();
+      IS5SequenceQuery currentQuery = query;
+      if( currentQuery != null ) {
+        currentQuery.close();
         query = null;
       }
     }
