@@ -181,6 +181,8 @@ class S5SessionReadHistDataSetRemote
         }
         catch( InterruptedException e ) {
           logger().error( e );
+          Thread.currentThread().interrupt();
+          return;
         }
       }
     }
