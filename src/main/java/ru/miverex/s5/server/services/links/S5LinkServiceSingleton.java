@@ -516,7 +516,7 @@ public class S5LinkServiceSingleton
       }
 
       // отправка события
-      if( aUpdateLinks.size() > 0 ) {
+      if( aSendEvent && aUpdateLinks.size() > 0 ) {
         // One message carries all objects. Nothing is sent for an empty map.
         messageServiceSingleton.sendTransactionMessage( new S5ServerMsgLinkChanged( aUpdateLinks ) );
       }
@@ -866,14 +866,19 @@ public class S5LinkServiceSingleton
             "Для объекта [classId: '%s', objId: %d]  слишком много (%d) объектов в связи '%s'.", //$NON-NLS-1$
             classId, objIdL, count, linkId );
       }
+      counters.put( linkId, count );
+      newItemIds.add( itemId );
+    }
+
+    for( String linkId : counters.ids() ) {
+      ILinkInfo linkInfo = aNewLinkInfoes.findByKey( linkId );
+      Long count = counters.findByKey( linkId );
+      int maxCount = linkInfo.maxCount();
       if( linkInfo.isExactCount() && maxCount != count.longValue() ) {
         throw new TsIllegalStateRtException(
             "У объекта  [classId: '%s', name: '%s', objId: %d] для связи %s должно быть указанно %d объектов. Указано: %d.", //$NON-NLS-1$
             classId, strid, objIdL, linkId, Long.valueOf( maxCount ), count );
       }
-
-      counters.put( linkId, count );
-      newItemIds.add( itemId );
     }
 
     // сохранение измененного набора строк
