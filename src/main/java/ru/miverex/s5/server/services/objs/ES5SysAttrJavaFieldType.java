@@ -80,9 +80,12 @@ public enum ES5SysAttrJavaFieldType {
 
     @Override
     public IAtomicValue toAv( Object aJavaValue, EAtomicType aAtomicType ) {
-      // Long is the only type that also accepts TIMESTAMP, but it builds the result with avInt as
-      // well.
+      // Long is the only type that also accepts TIMESTAMP, and it builds the result of the requested
+      // type.
       TsIllegalArgumentRtException.checkFalse( aAtomicType == EAtomicType.INTEGER || aAtomicType == EAtomicType.TIMESTAMP );
+      if( aAtomicType == EAtomicType.TIMESTAMP ) {
+        return DvUtils.avTimestamp( ((Long)aJavaValue).longValue() );
+      }
       return DvUtils.avInt( ((Long)aJavaValue).longValue() );
     }
   } ),
