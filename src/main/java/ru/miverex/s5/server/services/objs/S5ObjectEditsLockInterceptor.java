@@ -79,15 +79,21 @@ public class S5ObjectEditsLockInterceptor {
 
       // Fails if another principal holds the lock. Locking again an object the caller already
       // holds succeeds.
-      TsIllegalStateRtException.checkFalse( hasAccess, FMT_PRINCIPAL_OWNS_LOCK, objId, principal );
-      principals.put( objId, invokedPrincipal );
+      synchronized( principals ) {
+        principal = principals.findByKey( objId );
+        hasAccess = principal == null || principal.equals( invokedPrincipal );
+        TsIllegalStateRtException.checkFalse( hasAccess, FMT_PRINCIPAL_OWNS_LOCK, objId, principal );
+        principals.put( objId, invokedPrincipal );
+      }
 
       // Если классы редактируются какой-либо сессией, то снимаем блокировку объекта и выдаем ошибку
       String classPrincipal = S5ClassEditsLockInterceptor.getPrincipalOrNull();
-      // The lock is already taken here, so it is removed before throwing. The call then ends with
-      // an error and no lock held.
+      // The lock is already taken here, so a lock taken by this call is removed before throwing. The
+      // call then ends with an error, keeping only a lock the caller held before.
       if( classPrincipal != null ) {
-        principals.remove( objId );
+        if( principal == null ) {
+          principals.remove( objId );
+        }
         throw new TsIllegalStateRtException( FMT_CLASS_PRINCIPAL_OWNS, classPrincipal );
       }
 
