@@ -163,6 +163,7 @@ public class S5ObjectEditsLockSingleton
     }
   }
 
+  @Lock( LockType.WRITE )
   @Override
   public void unlock( ISessionInfo aSession ) {
     TsNullArgumentRtException.checkNull( aSession );
