@@ -374,6 +374,9 @@ public class S5ObjectEntity
    */
   protected void setStrid( final String aStrid ) {
     TsNullArgumentRtException.checkNull( aStrid );
+    if( attrValues != null ) {
+      attrValues.remove( "strid" );
+    }
     // An empty strid is stored as null, and strid() maps null back to "". Under standard SQL rules
     // NULLs do not collide in the (classId, strid) unique constraint.
     if( aStrid.equals( StringUtils.EMPTY_STRING ) ) {
@@ -393,6 +396,9 @@ public class S5ObjectEntity
   protected void setVisName( final String aVisName ) {
     TsNullArgumentRtException.checkNull( aVisName );
     visName = aVisName;
+    if( attrValues != null ) {
+      attrValues.remove( "visName" );
+    }
   }
 
   /**
@@ -549,6 +555,7 @@ public class S5ObjectEntity
       // The default comes from the DEFAULT_VALUE constraint, or IAtomicValue.NULL when the
       // constraint is absent.
       IAtomicValue value = typeContraints.getValue( ETsConstraintNames.DEFAULT_VALUE, IAtomicValue.NULL );
+      getInstrument().addExtensionAttribute$( id, attrInfo.dataType().atomicType() );
       extAttrIds.add( id );
       attrValues.put( id, value );
     }
@@ -782,10 +789,16 @@ public class S5ObjectEntity
    */
   private void writeObject( ObjectOutputStream aOut )
       throws IOException {
-    // The class description is kept out of the stream. This clears the reference on this instance
-    // as well, so setClassInfo has to be called again before getClassInfo is relied on.
+    // The class description is kept out of the stream. The reference on this instance is restored
+    // after writing.
+    final IClassInfo savedClassInfo = classInfo;
     classInfo = null;
-    aOut.defaultWriteObject();
+    try {
+      aOut.defaultWriteObject();
+    }
+    finally {
+      classInfo = savedClassInfo;
+    }
   }
 
   /**
