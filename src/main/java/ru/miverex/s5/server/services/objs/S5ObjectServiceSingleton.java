@@ -357,8 +357,11 @@ public class S5ObjectServiceSingleton
         IStringMap<ILongList> externalLinks = allExternalLinks.get( classId );
         for( String linkId : externalLinks.ids() ) {
           ILongList toObjIds = externalLinks.get( linkId );
-          IListEdit<IBsObject> toObjs = new ElemArrayList<>( toObjIds.size() );
-          objExternalLinks.put( linkId, toObjs );
+          IListEdit<IBsObject> toObjs = (IListEdit<IBsObject>)objExternalLinks.findByKey( linkId );
+          if( toObjs == null ) {
+            toObjs = new ElemArrayList<>( toObjIds.size() );
+            objExternalLinks.put( linkId, toObjs );
+          }
           int n = toObjIds.size();
           for( int index = 0; index < n; index++ ) {
             IBsObject toObj = get( toObjIds.getItem( index ) );
@@ -581,6 +584,7 @@ public class S5ObjectServiceSingleton
             "\u041d\u0435\u0432\u043e\u0437\u043c\u043e\u0436\u043d\u043e \u0443\u0434\u0430\u043b\u0438\u0442\u044c \u043e\u0431\u044a\u0435\u043a\u0442(\u044b) \u0442\u0430\u043a \u043a\u0430\u043a \u044d\u0442\u043e \u043f\u0440\u0438\u0432\u043e\u0434\u0438\u0442 \u043a \u043d\u0430\u0440\u0443\u0448\u0435\u043d\u0438\u044e \u0446\u0435\u043b\u043e\u0441\u0442\u043d\u043e\u0441\u0442\u0438 \u0411\u0414. \u041d\u0430\u0439\u0434\u0435\u043d\u043d\u044b\u0435 \u0437\u0430\u0432\u0438\u0441\u0438\u043c\u043e\u0441\u0442\u0438: \n%s",
             references );
       }
+      throw e;
     }
     catch( RuntimeException e ) {
       throw new TsInternalErrorRtException( e,
