@@ -83,7 +83,7 @@ public class S5Preferences
 
   @Override
   public IAvTree getNode( String aNodeId ) {
-    S5Lockable.tryLockRead( lock );
+    S5Lockable.tryLockWrite( lock );
     try {
       S5PrefsNodeEntity node;
       // Пытаемся найти требуемый узел в локальном списке
@@ -101,7 +101,7 @@ public class S5Preferences
       return node.getNodeTree();
     }
     finally {
-      S5Lockable.unlockRead( lock );
+      S5Lockable.unlockWrite( lock );
     }
   }
 
