@@ -217,7 +217,7 @@ abstract class S5PrefsNodeEntity implements Serializable {
       return false;
     }
     S5PrefsNodeEntity other = (S5PrefsNodeEntity)aObj;
-    if( !id.equals( other.id() ) ) {
+    if( id == null ? other.id() != null : !id.equals( other.id() ) ) {
       return false;
     }
     if( !nodeId.equals( other.nodeId() ) ) {
