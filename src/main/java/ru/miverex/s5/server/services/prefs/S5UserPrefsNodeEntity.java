@@ -101,10 +101,16 @@ public class S5UserPrefsNodeEntity
   //
   private void writeObject( final ObjectOutputStream aOut )
       throws IOException {
-    // user is cleared before writing, so the lazy reference is not serialized. This also drops it
-    // on the sending object, and only userId survives.
+    // user is cleared before writing, so the lazy reference is not serialized. It is restored
+    // on the sending object afterwards, and only userId is written.
+    final IUser savedUser = user;
     user = null;
-    aOut.defaultWriteObject();
+    try {
+      aOut.defaultWriteObject();
+    }
+    finally {
+      user = savedUser;
+    }
   }
 
   private void readObject( final ObjectInputStream aIn )
