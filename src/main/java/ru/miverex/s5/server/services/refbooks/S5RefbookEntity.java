@@ -191,8 +191,14 @@ public class S5RefbookEntity
   private void writeObject( ObjectOutputStream aOut )
       throws IOException {
     // описание класса элементов не сериализуется
+    IClassInfo savedItemClass = itemClass;
     itemClass = null;
-    aOut.defaultWriteObject();
+    try {
+      aOut.defaultWriteObject();
+    }
+    finally {
+      itemClass = savedItemClass;
+    }
   }
 
   private void readObject( ObjectInputStream aIn )
