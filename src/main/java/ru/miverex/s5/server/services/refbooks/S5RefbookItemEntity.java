@@ -255,10 +255,16 @@ public class S5RefbookItemEntity
   private void writeObject( ObjectOutputStream aOut )
       throws IOException {
     // Clears the lazy refbook association before default serialization, so only the refBookId
-    // string is written. After this call this instance no longer holds the refbook either;
-    // refbookId() still works.
+    // string is written. The association is put back afterwards, so this instance keeps its
+    // refbook; refbookId() still works.
+    IRefbook savedRefbook = refbook;
     refbook = null;
-    aOut.defaultWriteObject();
+    try {
+      aOut.defaultWriteObject();
+    }
+    finally {
+      refbook = savedRefbook;
+    }
   }
 
   private void readObject( ObjectInputStream aIn )
