@@ -108,9 +108,9 @@ public class S5RefbookEditsLockInterceptor {
       // перебираем все полномочия
       for( String lockRefbook : lockRefbooks ) {
         // ид. сессии, получившей полномочия на редактирование
-        Object lockClient = principals.getByKey( lockRefbook );
+        Object lockClient = principals.findByKey( lockRefbook );
         // если этой сессии принадлежат полномочия
-        if( lockClient.equals( invokedPrincipal ) ) {
+        if( invokedPrincipal.equals( lockClient ) ) {
           // освобождаем эту сессию от полномочий
           principals.remove( lockRefbook );
         }
@@ -126,11 +126,15 @@ public class S5RefbookEditsLockInterceptor {
     boolean hasAccess = principal == null || principal.equals( invokedPrincipal );
     // если сессия просит у сервера полномочий на редактирование шаблона сущности
     if( invokedMethod.equals( INERCEPTOR_LOCK_METHOD_NAME ) ) {
-      // если полномочие нельзя дать, то выбросить исключение
-      TsIllegalStateRtException.checkFalse( hasAccess, MSG_ERR_ACCESS_DENIED, refbookId, principal );
+      synchronized( principals ) {
+        // если полномочие нельзя дать, то выбросить исключение
+        principal = principals.findByKey( refbookId );
+        hasAccess = principal == null || principal.equals( invokedPrincipal );
+        TsIllegalStateRtException.checkFalse( hasAccess, MSG_ERR_ACCESS_DENIED, refbookId, principal );
 
-      // добавим полномочие
-      principals.put( refbookId, invokedPrincipal );
+        // добавим полномочие
+        principals.put( refbookId, invokedPrincipal );
+      }
       // признак: производится редактирование классов
       String classPrincipal = S5ClassEditsLockInterceptor.getPrincipalOrNull();
       // если производится
