@@ -100,9 +100,9 @@ public class S5RefbookItemEditsLockInterceptor {
       // перебираем все полномочия
       for( String lockItem : lockItems ) {
         // ид. сессии, получившей полномочия на редактирование
-        Object lockClient = principals.getByKey( lockItem );
+        Object lockClient = principals.findByKey( lockItem );
         // если этой сессии принадлежат полномочия
-        if( lockClient.equals( invokedPrincipal ) ) {
+        if( invokedPrincipal.equals( lockClient ) ) {
           // освобождаем эту сессию от полномочий
           principals.remove( lockItem );
         }
@@ -119,9 +119,13 @@ public class S5RefbookItemEditsLockInterceptor {
     // если сессия просит у сервера полномочий на редактирование элемента
     if( invokedMethod.equals( INERCEPTOR_ITEM_LOCK_METHOD_NAME ) ) {
       // если полномочие нельзя дать, то выбросить исключение
-      TsIllegalStateRtException.checkFalse( hasAccess, MSG_ERR_ITEM_ACCESS_DENIED, itemId, principal );
-      // добавим полномочие
-      principals.put( itemId, invokedPrincipal );
+      synchronized( principals ) {
+        String owner = principals.findByKey( itemId );
+        TsIllegalStateRtException.checkFalse( owner == null || owner.equals( invokedPrincipal ),
+            MSG_ERR_ITEM_ACCESS_DENIED, itemId, owner );
+        // добавим полномочие
+        principals.put( itemId, invokedPrincipal );
+      }
 
       // признак: производится редактирование классов
       String classPrincipal = S5ClassEditsLockInterceptor.getPrincipalOrNull();
