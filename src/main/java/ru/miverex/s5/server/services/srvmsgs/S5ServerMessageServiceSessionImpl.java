@@ -261,6 +261,7 @@ public class S5ServerMessageServiceSessionImpl
         catch( Throwable e ) {
           sessionInfo().statisticEdit().onErrorEvent();
           logger().error( e );
+          throw e;
         }
       }
       finally {
@@ -281,13 +282,13 @@ public class S5ServerMessageServiceSessionImpl
       try {
         @SuppressWarnings("unchecked")
         IListEdit<S5ServerMessageBase> msgs = (IListEdit<S5ServerMessageBase>)transactionSingleton
-                        .findTransactionResource( TRANSACTION_SESSION_EVENTS_RESOURCE );
-        // The first message in a transaction creates the list under a fixed resource name. It also
-        // registers this session as a transaction listener, so registration happens once per
-        // transaction and later messages only append.
+                        .findTransactionResource( transactionResourceName() );
+        // The first message of this session in a transaction creates the list under a resource name
+        // of this session. It also registers this session as a transaction listener, so registration
+        // happens once per transaction and session and later messages only append.
         if( msgs == null ) {
           msgs = new ElemLinkedList<>();
-          transactionSingleton.putTransactionResource( TRANSACTION_SESSION_EVENTS_RESOURCE, msgs );
+          transactionSingleton.putTransactionResource( transactionResourceName(), msgs );
           transactionSingleton.addTransactionListeners( getLocalInterface() );
         }
   
@@ -323,13 +324,25 @@ public class S5ServerMessageServiceSessionImpl
       try {
         @SuppressWarnings("unchecked")
         IListEdit<S5ServerMessageBase> msgs = (IListEdit<S5ServerMessageBase>)aTransaction
-                        .findResource( TRANSACTION_SESSION_EVENTS_RESOURCE );
+                        .findResource( transactionResourceName() );
         if( msgs == null )
           return;
         int n = msgs.size();
-        // Messages are sent in the order they were added with sendTransactionMessage.
+        // Messages are sent in the order they were added with sendTransactionMessage. A failed send
+        // does not stop the rest; the first error is thrown after all were tried.
+        RuntimeException error = null;
         for( int index = 0; index < n; index++ ) {
-          sendMessage( msgs.get( index ) );
+          try {
+            sendMessage( msgs.get( index ) );
+          }
+          catch( RuntimeException e ) {
+            if( error == null ) {
+              error = e;
+            }
+          }
+        }
+        if( error != null ) {
+          throw error;
         }
       }
       finally {
@@ -543,31 +556,58 @@ public class S5ServerMessageServiceSessionImpl
   }
 
   private void closeConnection() {
+    // Producer and consumer are closed before the temporary queue is deleted, because JMS
+    // refuses to delete a temporary queue that still has active consumers. The sessions are
+    // closed last.
+    // Errors while closing are counted and logged, not rethrown, so doClose still releases
+    // jmsLock and returns normally.
     try {
-      // Producer and consumer are closed before the temporary queue is deleted, because JMS
-      // refuses to delete a temporary queue that still has active consumers. The sessions are
-      // closed last.
       if( p2pProducer != null ) {
         p2pProducer.close();
         p2pProducer = null;
       }
+    }
+    catch( Throwable e ) {
+      onCloseError( e );
+    }
+    try {
       if( p2pConsumer != null ) {
         p2pConsumer.close();
         p2pConsumer = null;
       }
-
+    }
+    catch( Throwable e ) {
+      onCloseError( e );
+    }
+    try {
       if( inQueue != null ) {
         inQueue.delete();
         inQueue = null;
       }
+    }
+    catch( Throwable e ) {
+      onCloseError( e );
+    }
+    try {
       parentSingleton().closeSession( inQueueSession );
+    }
+    catch( Throwable e ) {
+      onCloseError( e );
+    }
+    try {
       parentSingleton().closeSession( outQueueSession );
     }
     catch( Throwable e ) {
-      // Errors while closing are counted and logged, not rethrown, so doClose still releases
-      // jmsLock and returns normally.
-      sessionInfo().statisticEdit().onErrorEvent();
-      logger().error( e );
+      onCloseError( e );
     }
+  }
+
+  private void onCloseError( Throwable aError ) {
+    sessionInfo().statisticEdit().onErrorEvent();
+    logger().error( aError );
+  }
+
+  private String transactionResourceName() {
+    return TRANSACTION_SESSION_EVENTS_RESOURCE + "_" + sessionInfo().sessionId(); //$NON-NLS-1$
   }
 }
