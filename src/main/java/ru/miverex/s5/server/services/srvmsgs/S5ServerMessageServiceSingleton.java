@@ -169,13 +169,27 @@ public class S5ServerMessageServiceSingleton
       // objects are closed.
       S5Lockable.tryLockWrite( jmsLock );
       try {
-        consumer.close();
-        producer.close();
-        jmsMonitor.close();
-        inSession.close();
-        outSession.close();
-        inMonitorSession.close();
-        jmsConnection.close();
+        if( consumer != null ) {
+          consumer.close();
+        }
+        if( producer != null ) {
+          producer.close();
+        }
+        if( jmsMonitor != null ) {
+          jmsMonitor.close();
+        }
+        if( inSession != null ) {
+          inSession.close();
+        }
+        if( outSession != null ) {
+          outSession.close();
+        }
+        if( inMonitorSession != null ) {
+          inMonitorSession.close();
+        }
+        if( jmsConnection != null ) {
+          jmsConnection.close();
+        }
       }
       finally {
         S5Lockable.unlockWrite( jmsLock );
