@@ -35,7 +35,7 @@ public class S5ClassEditsLockInterceptor {
   /**
    * Текущий монопольный редактор классов.
    */
-  private static String principal;
+  private static volatile String principal;
 
   /**
    * Возвращает пользователя, редактирующего классы в данный момент.
@@ -61,24 +61,26 @@ public class S5ClassEditsLockInterceptor {
     boolean hasAccess = (principal == null) || principal.equals( invokedPrincipal );
     if( invokedMethod.equals( "lockClassEdits" ) ) {
       // Блокировка редактирования классов
-
-      TsIllegalStateRtException.checkFalse( hasAccess,
-          "Монопольный доступ к редактированию классов предоставлен сессии '%s'.", principal );
-      // The lock is taken before the checks below. Each check that finds other edits resets
-      // principal to null before throwing, so a failed lock leaves classes unlocked.
-      principal = invokedPrincipal;
-      // проверка блокировок редактирования объектов s5-сервисов
-      checkServicesLocks( lockEditsSingleton.lockedObjIds(),
-          "Проводится редактирование объектов:\n%s" );
-      // проверка блокировок редактирования описаний пользователей
-      checkServicesLocks( S5UserEditsLockInterceptor.getPrincipals(), ILongList.EMPTY,
-          "Проводится редактирование пользователей сессиями:\n%s" );
-      // проверка блокировок редактирования справочников
-      checkServicesLocks( S5RefbookEditsLockInterceptor.getPrincipals(), ILongList.EMPTY,
-          "Проводится редактирование справочников сессиями:\n%s" );
-      // проверка блокировок редактирования элементов справочников
-      checkServicesLocks( S5RefbookEditsLockInterceptor.getPrincipals(), ILongList.EMPTY,
-          "Проводится редактирование элементов справочников сессиями:\n%s" );
+      synchronized( S5ClassEditsLockInterceptor.class ) {
+        hasAccess = (principal == null) || principal.equals( invokedPrincipal );
+        TsIllegalStateRtException.checkFalse( hasAccess,
+            "Монопольный доступ к редактированию классов предоставлен сессии '%s'.", principal );
+        // The lock is taken before the checks below. Each check that finds other edits resets
+        // principal to null before throwing, so a failed lock leaves classes unlocked.
+        principal = invokedPrincipal;
+        // проверка блокировок редактирования объектов s5-сервисов
+        checkServicesLocks( lockEditsSingleton.lockedObjIds(),
+            "Проводится редактирование объектов:\n%s" );
+        // проверка блокировок редактирования описаний пользователей
+        checkServicesLocks( S5UserEditsLockInterceptor.getPrincipals(), ILongList.EMPTY,
+            "Проводится редактирование пользователей сессиями:\n%s" );
+        // проверка блокировок редактирования справочников
+        checkServicesLocks( S5RefbookEditsLockInterceptor.getPrincipals(), ILongList.EMPTY,
+            "Проводится редактирование справочников сессиями:\n%s" );
+        // проверка блокировок редактирования элементов справочников
+        checkServicesLocks( S5RefbookEditsLockInterceptor.getPrincipals(), ILongList.EMPTY,
+            "Проводится редактирование элементов справочников сессиями:\n%s" );
+      }
 
       Object o = aContext.proceed();
       return o;
@@ -86,7 +88,11 @@ public class S5ClassEditsLockInterceptor {
     else
       if( invokedMethod.equals( "unlockClassEdits" ) ) {
         // Снятие блокировки редактирования классов
-        principal = null;
+        synchronized( S5ClassEditsLockInterceptor.class ) {
+          TsIllegalStateRtException.checkFalse( (principal == null) || principal.equals( invokedPrincipal ),
+              "Монопольный доступ к редактированию классов предоставлен сессии '%s'.", principal );
+          principal = null;
+        }
         Object o = aContext.proceed();
         return o;
       }
