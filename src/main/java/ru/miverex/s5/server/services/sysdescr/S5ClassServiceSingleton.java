@@ -381,7 +381,7 @@ public class S5ClassServiceSingleton
     // getClassInfo with a not-found error.
     StridUtils.checkValidIdPath( aClassId );
 
-    TsIllegalArgumentRtException.checkTrue( aClassId.trim().equals( StringUtils.EMPTY_STRING ),
+    TsIllegalArgumentRtException.checkTrue( aClassId.equals( "S5Object" ),
         "Не могу удалить корневой класс '%s'.", aClassId );
 
     try {
