@@ -161,12 +161,14 @@ public class S5UserEditor
   public void setRoles( IList<IUserRole> aUserRoles ) {
     TsItemNotFoundRtException.checkNull( aUserRoles );
     TsIllegalStateRtException.checkTrue( editFinalized, "Редактирование уже завершено'." );
-    roles.clear();
     for( IUserRole role : aUserRoles ) {
       boolean hasRole = serverApi.userService().findUserRole( role.strid() ) != null;
       if( !hasRole ) {
         throw new TsItemNotFoundRtException( "Роль '%s' не существует.", role.strid() );
       }
+    }
+    roles.clear();
+    for( IUserRole role : aUserRoles ) {
       roles.add( role );
     }
     rolesChanged = true;
@@ -186,7 +188,6 @@ public class S5UserEditor
   public void setDelegates( IList<IBsObject> aDelegates ) {
     TsItemNotFoundRtException.checkNull( aDelegates );
     TsIllegalStateRtException.checkTrue( editFinalized, "Редактирование уже завершено'." );
-    delegates.clear();
     for( IBsObject delegated : aDelegates ) {
       // Existence is checked by objId in the object service.
       boolean hasDelegated = serverApi.objectService().find( delegated.objId() ) != null;
@@ -196,6 +197,9 @@ public class S5UserEditor
             "Делегированный объект [classId: '%s', name: '%s', objId: '%d'] не существует.", delegated.classId(),
             delegated.strid(), objId );
       }
+    }
+    delegates.clear();
+    for( IBsObject delegated : aDelegates ) {
       delegates.add( delegated );
     }
     delegatesChanged = true;
