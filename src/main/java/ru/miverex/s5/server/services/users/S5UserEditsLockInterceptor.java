@@ -83,12 +83,16 @@ public class S5UserEditsLockInterceptor {
 
     if( invokedMethod.equals( "lockUserEdits" ) ) { // метод запрашивающий доступ к пользователю
                                                     // на редактирование
-      // Нельзя получить доступ к пользователю, если доступ уже предоставлен другому принциалу!
-      TsIllegalStateRtException.checkFalse( hasAccess,
-          "Монопольный доступ к редактированию пользователя '%s' предоставлен сессии '%s'.", login, principal );
-      // The lock is recorded before the class-editing check; if that check fails, the entry is
-      // removed again so the login is not left locked.
-      principals.put( login, invokedPrincipal );
+      synchronized( principals ) {
+        principal = principals.findByKey( login );
+        hasAccess = (principal == null) || (principal.equals( invokedPrincipal ));
+        // Нельзя получить доступ к пользователю, если доступ уже предоставлен другому принциалу!
+        TsIllegalStateRtException.checkFalse( hasAccess,
+            "Монопольный доступ к редактированию пользователя '%s' предоставлен сессии '%s'.", login, principal );
+        // The lock is recorded before the class-editing check; if that check fails, the entry is
+        // removed again so the login is not left locked.
+        principals.put( login, invokedPrincipal );
+      }
       // Проверим на отсутствие блокировки работы с редактированием классов
       String classPrincipal = S5ClassEditsLockInterceptor.getPrincipalOrNull();
       if( classPrincipal != null ) {
@@ -100,6 +104,8 @@ public class S5UserEditsLockInterceptor {
     }
     if( invokedMethod.equals( "unlockUserEdits" ) ) { // метод снимающий блокировку доступа к
       // пользователю
+      TsIllegalStateRtException.checkFalse( hasAccess,
+          "Монопольный доступ к редактированию пользователя '%s' предоставлен сессии '%s'.", login, principal );
       principals.remove( login );
       return aContext.proceed();
     }
