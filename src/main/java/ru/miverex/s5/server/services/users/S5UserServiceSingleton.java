@@ -420,6 +420,7 @@ public class S5UserServiceSingleton
       // Сессия недоступна, вероятно завершила работу
       logger().error( "Завершение работы сессии %s. Сессия аварийно завершила работу и будет закрыта. Подробности: %s",
           sessionInfo, IS5CommonResources.cause( e ) );
+      onClosed( aSessionId );
     }
     catch( Throwable e ) {
       String errClsName = e.getClass().getName();
@@ -611,7 +612,7 @@ public class S5UserServiceSingleton
       openSessionsApi.remove( sessionIndex );
       openSessionInfoes.remove( sessionIndex );
       // Сохраняем в хвосте очереди, вытесняя самое старое
-      if( closedSessionInfoes.size() + 1 >= closedSessionInfoes.maxSize() ) {
+      if( closedSessionInfoes.size() >= closedSessionInfoes.maxSize() ) {
         closedSessionInfoes.getHead();
       }
       closedSessionInfoes.putTail( sessionInfo );
@@ -707,9 +708,9 @@ public class S5UserServiceSingleton
   //
   private void setUserRoles( S5UserEntity aUser, IStringList aRoleNames, boolean aSendEvent ) {
     TsNullArgumentRtException.checkNulls( aUser, aRoleNames );
-    // Every user is linked to the three base roles in addition to aRoleNames. Each name must be an
+    // The user is linked to the roles in aRoleNames only. Each name must be an
     // existing role, otherwise TsItemNotFoundRtException is thrown before any link is written.
-    IStringListEdit allRoleNames = new StringArrayList( "guest", "user", "PowerUser" );
+    IStringListEdit allRoleNames = new StringArrayList();
     allRoleNames.addAll( aRoleNames );
 
     // Установка ролей пользователя
@@ -733,8 +734,16 @@ public class S5UserServiceSingleton
    * @param aLogin String логин пользователя
    */
   private void closeSessionByLogin( String aLogin ) {
-    for( int index = 0, n = openSessionInfoes.size(); index < n; index++ ) {
-      ISessionInfo info = openSessionInfoes.get( index );
+    IList<ISessionInfo> infoes;
+    S5Lockable.tryLockRead( sessionsLock );
+    try {
+      infoes = new ElemArrayList<>( openSessionInfoes );
+    }
+    finally {
+      S5Lockable.unlockRead( sessionsLock );
+    }
+    for( int index = 0, n = infoes.size(); index < n; index++ ) {
+      ISessionInfo info = infoes.get( index );
       // The login is matched with equals, so the comparison is case-sensitive.
       if( info.login().equals( aLogin ) ) {
         closeSession( info.sessionId() );
