@@ -226,19 +226,34 @@ public class S5AlarmServiceClientImpl
 
   @Override
   public IStridablesList<IAlarmDef> listAlarmDefs() {
-    return remote.listAlarmDefs();
+    IS5AlarmServiceRemote service = remote;
+    if( service == null ) {
+      throw new TsIllegalStateRtException(
+          "\u041d\u0435\u0442 \u0441\u0432\u044f\u0437\u0438 \u0441 \u0441\u0435\u0440\u0432\u0435\u0440\u043e\u043c" ); //$NON-NLS-1$
+    }
+    return service.listAlarmDefs();
   }
 
   @Override
   public IAlarmDef findAlarmDef( String aAlarmDefId ) {
     TsNullArgumentRtException.checkNulls( aAlarmDefId );
-    return remote.findAlarmDef( aAlarmDefId );
+    IS5AlarmServiceRemote service = remote;
+    if( service == null ) {
+      throw new TsIllegalStateRtException(
+          "\u041d\u0435\u0442 \u0441\u0432\u044f\u0437\u0438 \u0441 \u0441\u0435\u0440\u0432\u0435\u0440\u043e\u043c" ); //$NON-NLS-1$
+    }
+    return service.findAlarmDef( aAlarmDefId );
   }
 
   @Override
   public void registerAlarmDef( IAlarmDef aAlarmDef ) {
     TsNullArgumentRtException.checkNulls( aAlarmDef );
-    remote.registerAlarmDef( aAlarmDef );
+    IS5AlarmServiceRemote service = remote;
+    if( service == null ) {
+      throw new TsIllegalStateRtException(
+          "\u041d\u0435\u0442 \u0441\u0432\u044f\u0437\u0438 \u0441 \u0441\u0435\u0440\u0432\u0435\u0440\u043e\u043c" ); //$NON-NLS-1$
+    }
+    service.registerAlarmDef( aAlarmDef );
   }
 
   @Override
