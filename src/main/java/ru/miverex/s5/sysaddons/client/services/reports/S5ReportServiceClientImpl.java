@@ -22,7 +22,7 @@ public class S5ReportServiceClientImpl
 
   /**
    * Volatile because doConnect writes it and API calls read it, possibly on different threads.
-   * doDisconnected leaves it unchanged.
+   * doDisconnected clears it.
    */
   private volatile IS5ReportServiceRemote remote;
 
@@ -51,7 +51,7 @@ public class S5ReportServiceClientImpl
 
   @Override
   protected void doDisconnected() {
-    // nop
+    remote = null;
   }
 
   @Override
