@@ -125,6 +125,8 @@ public class S5WorkstationConfigServiceHelperImpl
   public void removeConfig( long aConfigObjId ) {
     IBsObject bso = serverApi.objectService().find( aConfigObjId);
     TsItemNotFoundRtException.checkNull( bso );
+    TsIllegalArgumentRtException.checkFalse(
+        S5TemporartyInternalMustBeMovedMethodsUtils.isInstance( "s5.sysaddons.wscfg.wsconfig", bso.classId(), serverApi.classService() ) );
     // The default cannot be removed, because unassigned users fall back to it.
     if( bso.objId() == getDefaultConfig().objId() ) {
       throw new TsIllegalArgumentRtException();
