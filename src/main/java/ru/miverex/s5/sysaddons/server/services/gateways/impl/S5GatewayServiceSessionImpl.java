@@ -111,6 +111,7 @@ public class S5GatewayServiceSessionImpl
   @Override
   public void removeGatewayObjects( final String aGatewayId, final String aClassId, final IStringList aStrids,
       final boolean aIncludeDescendants ) {
+    TsNullArgumentRtException.checkNulls( aGatewayId, aClassId, aStrids );
     StridUtils.checkValidIdName( aGatewayId );
     parentSingleton().removeGatewayObjects( aGatewayId, aClassId, aStrids, aIncludeDescendants );
   }
