@@ -274,6 +274,7 @@ public class S5GatewayServiceSingleton
   }
 
   @Override
+  @Lock( value = LockType.WRITE )
   public void addGatewayObjects( String aGatewayId, String aClassId, IStringList aStrids,
       boolean aIncludeDescendants ) {
     TsNullArgumentRtException.checkNulls( aGatewayId, aClassId, aStrids );
@@ -325,6 +326,7 @@ public class S5GatewayServiceSingleton
   }
 
   @Override
+  @Lock( value = LockType.WRITE )
   public void removeGatewayObjects( String aGatewayId, String aClassId, IStringList aStrids,
       boolean aIncludeDescendants ) {
     TsNullArgumentRtException.checkNulls( aGatewayId, aClassId, aStrids );
