@@ -2,6 +2,8 @@ package ru.miverex.s5.sysaddons.server.services.wscfg.impl;
 
 import static ru.miverex.s5.sysaddons.server.services.wscfg.impl.IS5Resources.*;
 
+import java.util.concurrent.TimeUnit;
+
 import javax.ejb.AccessTimeout;
 import javax.ejb.Stateful;
 import javax.ejb.StatefulTimeout;
@@ -26,7 +28,7 @@ import ru.miverex.tslib.strids.stridable.IStridablesList;
  * 'Стейтфул' сессия бецсостоявчного сервиса управления конфигурацией АРМ
  */
 @Stateful
-@StatefulTimeout( value = 15 * 60 * 1000 )
+@StatefulTimeout( value = 15 * 60 * 1000, unit = TimeUnit.MILLISECONDS )
 @AccessTimeout( value = 10 * 1000 )
 @TransactionManagement( TransactionManagementType.CONTAINER )
 @TransactionAttribute( TransactionAttributeType.SUPPORTS )
