@@ -32,7 +32,14 @@ public final class S5ManifestUtils {
           return manifest.getTime();
         }
       }
-      return c.getLastModified();
+      long time = c.getLastModified();
+      try {
+        c.getInputStream().close();
+      }
+      catch( Exception e ) {
+        // nop
+      }
+      return time;
     }
     catch( Throwable e ) {
       return 0;
