@@ -1,5 +1,6 @@
 package ru.miverex.s5.utils;
 
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +53,7 @@ public class S5SerializeUtils {
                 byte[] retValue = new byte[aCount];
 
                 try {
-                        aIn.read( retValue );
+                        new DataInputStream( aIn ).readFully( retValue );
                 }
                 catch( IOException ex ) {
                         throw new TsInternalErrorRtException( ex );
@@ -270,16 +271,16 @@ public class S5SerializeUtils {
                 // at the end of the try also closes aOut.
                 try( ObjectOutputStream oos = new ObjectOutputStream( aOut ) ) {
                         for( int i = 0; i < count; i++ ) {
-                                // array() returns the whole backing array regardless of position
-                                // and limit. It throws for buffers without an accessible array,
-                                // such as direct or read-only ones.
+                                // Only the bytes from position to limit are written. array()
+                                // throws for buffers without an accessible array, such as direct
+                                // or read-only ones.
                                 byte[] array = aValues[i].array();
-                                int vl = array.length;
+                                int vl = aValues[i].remaining();
                                 // Each buffer is written as an int length followed by that many
                                 // bytes. An empty buffer is written as length 0 alone.
                                 oos.writeInt( vl );
                                 if( vl > 0 ) {
-                                        oos.write( array );
+                                        oos.write( array, aValues[i].arrayOffset() + aValues[i].position(), vl );
                                 }
                         }
                         oos.flush();
@@ -308,7 +309,7 @@ public class S5SerializeUtils {
                                 int vl = ois.readInt();
                                 byte[] array = new byte[vl];
                                 if( vl > 0 ) {
-                                        ois.read( array );
+                                        ois.readFully( array );
                                 }
                                 // wrap shares the array without copying it. The buffer starts at
                                 // position 0 with limit vl.
