@@ -1,5 +1,6 @@
 package ru.miverex.s5.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -42,9 +43,12 @@ public class S5StridUtils {
                 try ( FileInputStream fis = new FileInputStream( aFile ) ) {
                         // The whole content is loaded into memory as one string before the char
                         // stream is built over it.
-                        byte[] bytes = new byte[fis.available()];
-                        fis.read( bytes );
-                        String content = new String( bytes, aCharset );
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] bytes = new byte[Math.max( fis.available(), 4096 )];
+                        for( int n = fis.read( bytes ); n >= 0; n = fis.read( bytes ) ) {
+                                out.write( bytes, 0, n );
+                        }
+                        String content = new String( out.toByteArray(), aCharset );
                         return new CharInputStreamString( content );
                 }
                 catch( IOException ex ) {
