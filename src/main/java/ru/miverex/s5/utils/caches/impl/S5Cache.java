@@ -1,5 +1,7 @@
 package ru.miverex.s5.utils.caches.impl;
 
+import java.util.Arrays;
+
 import ru.miverex.s5.utils.caches.IS5CacheEdit;
 import ru.miverex.s5.utils.caches.IS5CachedObject;
 import ru.miverex.s5.utils.indexes.ILongElemIndex;
@@ -124,23 +126,21 @@ public class S5Cache<T>
     // object in key order.
     if( aCapacity < capacity ) {
       // кэш сужается, самые старые объекты удаляются
-      int removedCount = capacity - aCapacity;
+      int count = oldIndex.watermark();
+      int removedCount = Math.max( 0, count - aCapacity );
       // индекс времени
-      long[] times = new long[capacity];
-      S5CachedObject[] cached = new S5CachedObject[capacity];
-      // The access time is used as the key here, so this index sorts the objects from oldest to
-      // newest.
-      ILongElemIndexEdit<S5CachedObject<T>> timeIndex = BinaryIndexUtils.createUniqueLongElemIndex( times, cached );
+      S5CachedObject<T>[] cached = new S5CachedObject[count];
+      // The array is sorted by access time, so the objects go from oldest to newest.
       // заполняем индекс времени
-      for( int index = 0; index < capacity; index++ ) {
-        S5CachedObject<T> co = oldIndex.value( index );
-        timeIndex.add( co.time(), co );
+      for( int index = 0; index < count; index++ ) {
+        cached[index] = oldIndex.value( index );
       }
+      Arrays.sort( cached, ( a, b ) -> Long.compare( a.time(), b.time() ) );
       // переносим отсортированные по времени объекты в сам кэш
-      for( int index = capacity - 1; index >= removedCount; index-- ) {
+      for( int index = count - 1; index >= removedCount; index-- ) {
         // Taking indices from the top keeps the newest aCapacity objects; for capacity 10 shrunk
         // to 4, indices 9 to 6 are kept and 0 to 5 are returned.
-        S5CachedObject<T> co = timeIndex.value( index );
+        S5CachedObject<T> co = cached[index];
         // Adding by key restores key order in the new index regardless of the time order they come
         // in.
         cacheIndex.add( co.key(), co );
@@ -148,14 +148,14 @@ public class S5Cache<T>
       // формируем и возвращаем список удаленных объектов
       IListEdit<IS5CachedObject<T>> removed = new ElemArrayList<>( removedCount );
       for( int index = 0; index < removedCount; index++ ) {
-        removed.add( timeIndex.value( index ) );
+        removed.add( cached[index] );
       }
       // возвращаем список удаленных объектов
       return removed;
     }
 
     // кэш расширен, все объекты старого индекса переносятся в новый индекс
-    for( int index = 0; index < capacity; index++ ) {
+    for( int index = 0; index < oldIndex.watermark(); index++ ) {
       // Keys are copied in their existing sorted order, so the new index receives them already
       // ordered.
       cacheIndex.add( oldIndex.longKey( index ), oldIndex.value( index ) );
