@@ -225,7 +225,7 @@ class S5IntLongIndexImpl
   @Override
   public long findValue( int aKey ) {
     int index = findIndex( aKey );
-    if( index < 0 ) {
+    if( index < 0 || keys[index] != aKey ) {
       return Long.MIN_VALUE;
     }
     return values[index];
