@@ -198,8 +198,8 @@ class S5LongBooleanIndexImpl
   @Override
   public boolean findValue( long aKey ) {
     int index = findIndex( aKey );
-    if( index < 0 ) {
-      // For an empty index this returns false, the same as a stored false value.
+    if( index < 0 || keys[index] != aKey ) {
+      // For an empty index or an absent key this returns false, the same as a stored false value.
       return false;
     }
     return values[index];
