@@ -231,7 +231,7 @@ class S5LongByteIndexImpl
   public byte findValue( long aKey ) {
     int index = findIndex( aKey );
 
-    if( index < 0 ) {
+    if( (index < 0) || (keys[index] != aKey) ) {
       return 0;
     }
     return values[index];
