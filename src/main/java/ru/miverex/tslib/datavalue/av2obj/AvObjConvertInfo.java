@@ -92,9 +92,9 @@ public class AvObjConvertInfo {
         IObject2Atomic.O2A_JAVA_SQL_DATE );
     ocm.put( i.objClass(), i );
 
-    // String is registered with TIMESTAMP, but its converters pass text through without any time
+    // String is registered with STRING, and its converters pass text through without any time
     // handling.
-    i = new AvObjConvertInfo( EAtomicType.TIMESTAMP, String.class, IAtomic2Object.A2O_STRING, IObject2Atomic.O2A_STRING );
+    i = new AvObjConvertInfo( EAtomicType.STRING, String.class, IAtomic2Object.A2O_STRING, IObject2Atomic.O2A_STRING );
     ocm.put( i.objClass(), i );
 
     // The table is exposed only as IMap, so the static methods here offer no way to add entries
