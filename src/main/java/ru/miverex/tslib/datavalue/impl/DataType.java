@@ -153,12 +153,14 @@ class DataType
     // The hash uses the same two fields as equals. Example: with atomic hash a and constraint hash
     // c, the result is 31 * (31 + a) + c. If that result is 0, it is simply recomputed on every
     // call.
-    if( hashCodeValue == 0 ) {
-      hashCodeValue = 1;
-      hashCodeValue = 31 * hashCodeValue + atomicType.hashCode();
-      hashCodeValue = 31 * hashCodeValue + constraints.hashCode();
+    int h = hashCodeValue;
+    if( h == 0 ) {
+      h = 1;
+      h = 31 * h + atomicType.hashCode();
+      h = 31 * h + constraints.hashCode();
+      hashCodeValue = h;
     }
-    return hashCodeValue;
+    return h;
   }
 
 }
