@@ -158,8 +158,8 @@ class DataValueFloatingImpl
     final int prime = 31;
     int result = 1;
     result = prime * result + dataType.atomicType().hashCode();
-    // The 64 raw bits are folded into an int by XOR of the high and low halves.
-    long dblval = Double.doubleToRawLongBits( value );
+    // The 64 bits (any NaN in one form) are folded into an int by XOR of the high and low halves.
+    long dblval = Double.doubleToLongBits( value );
     result = prime * result + (int)(dblval ^ (dblval >>> 32));
     return result;
   }
