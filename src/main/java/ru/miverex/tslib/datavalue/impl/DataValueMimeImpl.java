@@ -60,12 +60,13 @@ public class DataValueMimeImpl
       b1 = StridRwUtils.hexChar2Int( aBinStrValue.charAt( i ) );
       b0 = StridRwUtils.hexChar2Int( aBinStrValue.charAt( i + 1 ) );
       value = (byte)(b0 + (b1 << 4));
-      // Relative put advances the position, and the buffer is returned without flip, so its
-      // position ends at its capacity.
+      // Relative put advances the position; the buffer is flipped before return, so its
+      // position is zero and its limit covers the written bytes.
       bb.put( value );
       // Second increment, so each pass of the loop consumes one pair of characters.
       i++;
     }
+    bb.flip();
     return bb;
   }
 
