@@ -89,7 +89,9 @@ public class DvReader
       if( !StridRwUtils.isAsciiDigit( ch ) ) {
         break;
       }
-      if( longVal < 922337203685477589L ) {
+      // A negative number may end one above Long.MAX_VALUE: its Long.MIN_VALUE stays as it is when negated.
+      if( longVal >= 0 && (longVal < Long.MAX_VALUE / 10
+          || (longVal == Long.MAX_VALUE / 10 && (ch - '0') <= Long.MAX_VALUE % 10 + (isNegative ? 1 : 0))) ) {
         longVal *= 10;
         longVal += (ch - '0');
       }
@@ -371,7 +373,8 @@ public class DvReader
             arrLen = sr.readInt();
           }
           sr.ensureChar( ']' );
-          switch( sr.peekChar( IStridReader.ESkipMode.SKIP_COMMENTS ) ) {
+          ch = sr.peekChar( IStridReader.ESkipMode.SKIP_COMMENTS );
+          switch( ch ) {
             // массив структур
             case '{':
               IStructType st = readStructType();
