@@ -187,7 +187,7 @@ public enum EDvMathBinaryOp
    * @param aTerm String - код операции
    * @return {@link EDvMathBinaryOp} - найденная константа или <code>null</code>
    */
-  public static EDvMathBinaryOp funcByIdOrNull( String aTerm ) {
+  public static synchronized EDvMathBinaryOp funcByIdOrNull( String aTerm ) {
     TsNullArgumentRtException.checkNull( aTerm );
 
     // A single pass fills both maps. Whichever lookup runs first prepares the other one too.
@@ -212,7 +212,7 @@ public enum EDvMathBinaryOp
    * @param aTerm String - код операции
    * @return {@link EDvMathBinaryOp} - найденная константа или <code>null</code>
    */
-  public static EDvMathBinaryOp charByIdOrNull( String aTerm ) {
+  public static synchronized EDvMathBinaryOp charByIdOrNull( String aTerm ) {
 
     // Same filling as in funcByIdOrNull, triggered by the character map being empty.
     if( mapChars.size() == 0 ) {
