@@ -71,9 +71,11 @@ public enum EDvMathConstants
   public static IStringMap<IAtomicValue> valuesMap() {
     // It is filled on the first call only. Later calls return the same map instance without
     // rebuilding it.
-    if( valueMap.size() == 0 ) {
-      for( EDvMathConstants c : EDvMathConstants.values() ) {
-        valueMap.put( c.id(), c.value() );
+    synchronized( valueMap ) {
+      if( valueMap.size() == 0 ) {
+        for( EDvMathConstants c : EDvMathConstants.values() ) {
+          valueMap.put( c.id(), c.value() );
+        }
       }
     }
     // The returned map is keyed by id(), not by the enum name, so the Euler constant is under "e".
