@@ -225,11 +225,11 @@ public class DvMathParsedFormula
         return vExpr;
       }
       case TK_MATH_OP: {
-        // A sign applies only to a following number or constant. With "-x" or "-(1)", numExpr()
-        // meets a token of another kind and raises a syntax error.
+        // A sign applies to the following operand, which may be a number, constant, variable,
+        // bracketed expression or function call.
         EDvMathUnaryOp unop = unaryOpTokenOrNull();
         if( unop != null ) {
-          return new UnaryOpExpression( unop, numExpr() );
+          return new UnaryOpExpression( unop, simpleExpr() );
         }
         break;
       }
@@ -261,7 +261,7 @@ public class DvMathParsedFormula
         break;
       } // function name case
       case TK_ERROR:
-        throw new TsInternalErrorRtException();
+        throw new DvMathFormulaRtException();
       default:
         throw new TsNotAllEnumsUsedRtException();
     }
