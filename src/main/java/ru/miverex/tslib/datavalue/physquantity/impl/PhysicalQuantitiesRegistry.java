@@ -72,6 +72,7 @@ class PhysicalQuantitiesRegistry
         "Сантиметр (0.01 метр)", pq, //$NON-NLS-1$
         new McFloatLinear( 0.01, 0 ) );
     pq.measureUnits().add( mu );
+    physicalQuantities.add( pq );
 
     // Заполнение общего списка единиц измерений
     for( IMeasureUnit unit : pq.measureUnits() )
@@ -85,22 +86,22 @@ class PhysicalQuantitiesRegistry
     // This quantity's values are INTEGER, so its units use McIntegerLinear rather than
     // McFloatLinear.
     PhysicalQuantity pq = new PhysicalQuantity( //
-        "Length", //$NON-NLS-1$
+        "TimeInterval", //$NON-NLS-1$
         "Интервал", "Интервал времени (разница во времени между двумя моментами времени)" //$NON-NLS-2$ //$NON-NLS-3$
         , EAtomicType.INTEGER );
     MeasureUnit mu = new MeasureUnit( //
-        "Seconds", "мсек", "миллисекунд(ы)", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        "MilliSeconds", "мсек", "миллисекунд(ы)", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         "Интервал времени (длительность) в миллисекундах", pq, //$NON-NLS-1$
         McEquality.INSTANCE );
     pq.measureUnits().add( mu );
     pq.setStdUnitId( mu.id() );
 
     mu = new MeasureUnit( //
-        "MilliSeconds", "сек", "секунд(ы)", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        "Seconds", "сек", "секунд(ы)", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         "Интервал времени (длительность) в секундах", pq, //$NON-NLS-1$
         new McIntegerLinear( 1000, 0 ) );
     pq.measureUnits().add( mu );
-    pq.setStdUnitId( mu.id() );
+    physicalQuantities.add( pq );
 
     // Заполнение общего списка единиц измерений
     for( IMeasureUnit unit : pq.measureUnits() )
