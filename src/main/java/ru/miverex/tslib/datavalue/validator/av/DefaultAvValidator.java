@@ -224,6 +224,7 @@ public class DefaultAvValidator
         // Compiles only on the first mask or when the mask text changes.
         if( prevStrMask == null || !prevStrMask.equals( strMask ) ) {
           pattern = Pattern.compile( strMask );
+          prevStrMask = strMask;
         }
         // matches() requires the whole string to fit the mask, not just a part of it. With mask
         // "\\d+", "12" passes and "12a" fails.
