@@ -43,7 +43,7 @@ public class TsUnsupportedFeatureRtException
    * @param aCause {@link Throwable} - optional the causing exception or <code>null</code> if none
    */
   public TsUnsupportedFeatureRtException( Throwable aCause ) {
-    super( "Объявленный в API метод в данном случае нельзя вызывать", aCause );
+    super( aCause, "Объявленный в API метод в данном случае нельзя вызывать" );
   }
 
   /**
