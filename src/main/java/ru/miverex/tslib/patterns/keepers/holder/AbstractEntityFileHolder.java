@@ -327,6 +327,7 @@ public abstract class AbstractEntityFileHolder<E extends IKeepableEntity>
         FileUtils.copyFile( entityFile, backupFile() );
       }
     }
+    boolean written = false;
     try( FileWriter fw = new FileWriter( aFile ) ) {
       ICharOutputStream chOut = new CharOutputStreamWriter( fw );
       IStridWriter sw = new StridWriter( chOut );
@@ -334,15 +335,18 @@ public abstract class AbstractEntityFileHolder<E extends IKeepableEntity>
       entity.write( dw );
       // Becomes current only after the write succeeds; the next save() then writes to this file.
       entityFile = aFile;
+      written = true;
     }
     catch( IOException e ) {
       throw new TsFileIoRtException( e );
     }
     finally {
-      // Runs on failure too: the altered flag is cleared and a file event fired even if the write
-      // threw. Listener failures are printed and dropped.
+      // Runs on failure too: a file event is fired even if the write threw, but the altered flag is
+      // cleared only after a complete write. Listener failures are printed and dropped.
       try {
-        setWasAltered( false );
+        if( written ) {
+          setWasAltered( false );
+        }
         fireFileStateChangeEvent();
       }
       catch( Exception e ) {
