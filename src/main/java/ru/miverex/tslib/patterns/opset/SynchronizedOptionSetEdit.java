@@ -1,5 +1,6 @@
 package ru.miverex.tslib.patterns.opset;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.util.Iterator;
@@ -53,6 +54,17 @@ public class SynchronizedOptionSetEdit
     // reference to the object passed in and uses it directly is not serialized against calls made
     // here.
     source = aSource;
+  }
+
+  /**
+   * Replaces a deserialized instance with one that has its own lock, since the lock is not serialized.
+   *
+   * @return {@link Object} - the instance to use in place of the deserialized one
+   * @throws ObjectStreamException never thrown here
+   */
+  private Object readResolve()
+      throws ObjectStreamException {
+    return new SynchronizedOptionSetEdit( source );
   }
 
   // ------------------------------------------------------------------------------------
