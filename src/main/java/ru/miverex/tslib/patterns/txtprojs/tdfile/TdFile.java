@@ -66,6 +66,9 @@ public class TdFile
       String content = StridRwUtils.readInterbaceContent( sr );
       list.add( new TdfSection( keywrod, content ) );
     }
+    for( TdfSection s : sectionsMap ) {
+      s.removeGenericChangeListener( genericChangeListenersHolder );
+    }
     sectionsMap.clear();
     for( TdfSection s : list ) {
       s.addGenericChangeListener( genericChangeListenersHolder );
@@ -98,6 +101,9 @@ public class TdFile
   @Override
   public void setAll( final ITsReferenceCollection<TdfSection> aSections ) {
     TsNullArgumentRtException.checkNull( aSections );
+    for( TdfSection s : sectionsMap ) {
+      s.removeGenericChangeListener( genericChangeListenersHolder );
+    }
     sectionsMap.clear();
     for( TdfSection s : aSections ) {
       s.addGenericChangeListener( genericChangeListenersHolder );
@@ -121,6 +127,9 @@ public class TdFile
   public void clear() {
     // Clearing an empty file fires no event.
     if( !sectionsMap.isEmpty() ) {
+      for( TdfSection s : sectionsMap ) {
+        s.removeGenericChangeListener( genericChangeListenersHolder );
+      }
       sectionsMap.clear();
       genericChangeListenersHolder.fireChangeEvent();
     }
