@@ -143,6 +143,9 @@ public class StdStridFilter
       }
       return false;
     }
+    if( index >= comps.size() ) {
+      return false;
+    }
     return textMatcher.match( comps.get( index ) );
   }
 
