@@ -150,9 +150,8 @@ public class StdTimestampFilter
       if( av.atomicType() != EAtomicType.TIMESTAMP ) {
         throw new TsIllegalArgumentRtException( ITsResources.FMT_ERR_TSF_INV_ATOMIC_TYPE, FILTER_ID );
       }
-      // This compares directly rather than through doAccept, so a subclass override of doAccept
-      // does not apply to atomic values.
-      return compareOp().compareLong( av.asLong(), timestampConst() );
+      // Atomic values go through doAccept like every other input type.
+      return doAccept( av.asLong() );
     }
     if( aElement instanceof Date ) {
       Date d = (Date)aElement;
