@@ -165,6 +165,7 @@ public abstract class AbstractStridablesList<E extends IStridable, L extends ISt
     TsNullArgumentRtException.checkNull( aColl );
     int index = aIndex;
     for( E e : aColl ) {
+      TsItemAlreadyExistsRtException.checkTrue( idList.hasElem( e.id() ) );
       idList.insert( index, e.id() );
       itemList.insert( index++, e );
     }
