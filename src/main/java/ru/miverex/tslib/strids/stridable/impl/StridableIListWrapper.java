@@ -170,6 +170,15 @@ public class StridableIListWrapper<E extends IStridable>
     source = aSource;
   }
 
+  /**
+   * Rebuilds the wrapper after deserialization so that the transient id view is created again.
+   *
+   * @return {@link Object} - new wrapper over the deserialized source list
+   */
+  private Object readResolve() {
+    return new StridableIListWrapper<>( source );
+  }
+
   // ------------------------------------------------------------------------------------
   // IStridablesList
   //
