@@ -131,10 +131,7 @@ public class StridablesList<E extends IStridable>
   public void insert( int aIndex, E aElem ) {
     // aIndex equal to size() is allowed and means append at the end.
     TsIllegalArgumentRtException.checkTrue( aIndex < 0 || aIndex > idList.size() );
-    int index = idList.indexOf( aElem.id() );
-    if( index < 0 ) {
-      index = aIndex;
-    }
+    TsItemAlreadyExistsRtException.checkTrue( idList.hasElem( aElem.id() ) );
     idList.insert( aIndex, aElem.id() );
     itemList.insert( aIndex, aElem );
   }
@@ -147,6 +144,7 @@ public class StridablesList<E extends IStridable>
     // order. Inserting [x, y] at 1 into [a, b] gives [a, y, b], then [a, x, y, b].
     for( int i = aArray.length - 1; i >= 0; i-- ) {
       E e = aArray[i];
+      TsItemAlreadyExistsRtException.checkTrue( idList.hasElem( e.id() ) );
       idList.insert( aIndex, e.id() );
       itemList.insert( aIndex, e );
     }
@@ -159,6 +157,7 @@ public class StridablesList<E extends IStridable>
     // The list is inserted backwards at a fixed index so it keeps its own order.
     for( int i = aList.size() - 1; i >= 0; i-- ) {
       E e = aList.getItem( i );
+      TsItemAlreadyExistsRtException.checkTrue( idList.hasElem( e.id() ) );
       idList.insert( aIndex, e.id() );
       itemList.insert( aIndex, e );
     }
