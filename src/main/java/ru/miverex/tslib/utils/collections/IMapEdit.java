@@ -72,8 +72,11 @@ public interface IMapEdit<K, E>
   default void setAll( IMap<K, E> aElems ) {
     // Checked before clear(), so a null argument leaves the current content intact.
     TsNullArgumentRtException.checkNull( aElems );
+    if( aElems == this ) {
+      return;
+    }
     clear();
-    // The source is read after clear(), so passing this map itself ends with an empty map.
+    // The source is read after clear(), so passing this map itself is handled above and keeps its content.
     putAll( aElems );
   }
 
