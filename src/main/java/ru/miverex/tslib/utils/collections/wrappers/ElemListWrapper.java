@@ -1,6 +1,7 @@
 package ru.miverex.tslib.utils.collections.wrappers;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class ElemListWrapper<E>
 
   @Override
   public Iterator<E> iterator() {
-    return items.iterator();
+    return Collections.unmodifiableList( items ).iterator();
   }
 
   @Override
