@@ -12,9 +12,9 @@ class InternalNullLogger
   public boolean isSeverityOn( ELogSeverity aSeverity ) {
     // Null is still rejected, matching the contract of real loggers.
     TsNullArgumentRtException.checkNull( aSeverity );
-    // Reports every level as enabled even though output is discarded, so code guarded by
-    // isSeverityOn still builds its messages.
-    return true;
+    // Reports every level as disabled since output is discarded, so code guarded by
+    // isSeverityOn skips building its messages.
+    return false;
   }
 
   /**
