@@ -49,19 +49,19 @@ interface ITsLibResources {
   /**
    * Формат строки с числом кибибайтов.
    */
-  String FMT_HRB_KIB  = "%.1 \u041a\u0438\u0431";
+  String FMT_HRB_KIB  = "%.1f \u041a\u0438\u0431";
   /**
    * Формат строки с числом мебибайтов.
    */
-  String FMT_HRB_MIB = "%.1 \u041c\u0438\u0431";
+  String FMT_HRB_MIB = "%.1f \u041c\u0438\u0431";
   /**
    * Формат строки с числом Гибибайтов.
    */
-  String FMT_HRB_GIB = "%.1 \u0413\u0438\u0431";
+  String FMT_HRB_GIB = "%.1f \u0413\u0438\u0431";
   /**
    * Формат строки с числом Тибибайтов.
    */
-  String FMT_HRB_TIB = "%.1 \u0422\u0438\u0431";
+  String FMT_HRB_TIB = "%.1f \u0422\u0438\u0431";
   /**
    * Сообщение "Нажмите ENTER для продолжения"
    */
