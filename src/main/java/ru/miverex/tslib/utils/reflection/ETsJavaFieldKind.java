@@ -54,9 +54,19 @@ public enum ETsJavaFieldKind implements IStridable {
 
     @Override
     public IList getList( final Object aEntity, final Field aField ) {
-      // Expects the field to hold a non-null array; the value is cast as is, without checking its
-      // element type.
-      Object[] arr = (Object[])TsReflectionUtils.getFieldRawValue( aEntity, aField );
+      // Expects the field to hold a non-null array; a reference array is used as is, a primitive
+      // array is copied into an array of boxed values.
+      Object raw = TsReflectionUtils.getFieldRawValue( aEntity, aField );
+      Object[] arr;
+      if( raw instanceof Object[] ) {
+        arr = (Object[])raw;
+      }
+      else {
+        arr = new Object[Array.getLength( raw )];
+        for( int i = 0; i < arr.length; i++ ) {
+          arr[i] = Array.get( raw, i );
+        }
+      }
       // An empty array yields the shared IList.EMPTY instead of a wrapper around it.
       if( arr.length == 0 ) {
         return IList.EMPTY;
@@ -67,15 +77,15 @@ public enum ETsJavaFieldKind implements IStridable {
     @SuppressWarnings( "unchecked" )
     @Override
     public void setList( final Object aEntity, final Field aField, final ITsLinearReferenceCollection aValue ) {
-      // An empty value stores this shared zero-length array, so the field is never set to null
-      // here.
-      Object[] arr = EmptyIterable.EMPTY_OBJ_ARRAY;
+      // An empty value stores a zero-length array of the field's component type, so the field is
+      // never set to null here.
+      Class<?> compType = aField.getType().getComponentType();
+      Object[] arr = compType == Object.class ? EmptyIterable.EMPTY_OBJ_ARRAY
+          : (Object[])Array.newInstance( compType, 0 );
       if( aValue.size() > 0 ) {
-        // The element class comes from the runtime class of the first element, so the first
-        // element must not be null and every element must be an instance of that class. Example:
-        // two Integer values give an Integer[2]; a Long after them would throw
-        // ArrayStoreException.
-        arr = (Object[])Array.newInstance( aValue.get( 0 ).getClass(), aValue.size() );
+        // The element class is the declared component type of the field, so every element must be
+        // null or an instance of that type.
+        arr = (Object[])Array.newInstance( compType, aValue.size() );
         int i = 0;
         for( Object o : aValue ) {
           arr[i++] = o;
