@@ -397,9 +397,8 @@ public class S5ClassServiceCache
       return;
     }
 
-    // Every requested id starts as a removal candidate. Only ids the server returned that are also
-    // still cached are taken off this list, so ids the server no longer knows are dropped from the
-    // cache.
+    // Every requested id starts as a removal candidate. Ids the server returned are taken off this
+    // list, so ids the server no longer knows are dropped from the cache.
     IStringListEdit removedClassIds = new StringArrayList( aClassIds );
     // Stays empty if the locked block fails before the list is built, so no update event is fired
     // for a failed sync.
@@ -422,10 +421,10 @@ public class S5ClassServiceCache
         for( IClassInfo classInfo : classInfoes ) {
           String classId = classInfo.id();
           IClassInfo cachedClassInfo = cache.findByKey( classId );
+          removedClassIds.remove( classId );
           if( cachedClassInfo == null ) {
             continue;
           }
-          removedClassIds.remove( classId );
           if( !classDefinationsEquals( classInfo, cachedClassInfo ) ) {
             cache.put( classId, classInfo );
             changedClassIds.add( classId );
