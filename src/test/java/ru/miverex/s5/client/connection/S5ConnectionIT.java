@@ -2,6 +2,7 @@ package ru.miverex.s5.client.connection;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -63,6 +64,9 @@ class S5ConnectionIT {
       root.closeSession();
     }
     assertFalse( root.isConnected() );
+    assertNull( root.sessionArgs() );
+    assertNull( root.serverApi() );
+    assertNull( root.jms() );
     assertEquals( List.of( "connecttrue", "disconnectfalse" ), events );
 
     // a wrong password: the first connect fails, the session keeps retrying until closed
@@ -74,6 +78,21 @@ class S5ConnectionIT {
     finally {
       wrong.closeSession();
     }
+  }
+
+  @Test
+  void listenerClosesSessionOnConnect() {
+    S5Connection connection = new S5Connection();
+    connection.addConnectionListener( new S5ConnectionListenerAdapter() {
+
+      @Override
+      public void onAfterConnect( IS5Connection aSource ) {
+        connection.closeSession();
+      }
+    } );
+    assertTimeoutPreemptively( Duration.ofSeconds( 30 ),
+        () -> connection.openSession( args(), new LoginInfo( "root", "1" ) ) );
+    assertFalse( connection.isConnected() );
   }
 
 }
