@@ -32,6 +32,7 @@ class LinkServiceIT
       String ownerClass = newId( "it.lnk" ); //$NON-NLS-1$
       IClassInfoEditor ce = api.classService().createClass( ownerClass, IBasicClassInfo.ROOT_CLASS_ID, OBJECT_IMPL, false );
       ce.linkInfoes().add( new LinkInfo( "l", "l", "l", false, false, 0, false, IOptionSet.NULL, targetClass ) ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      ce.linkInfoes().add( new LinkInfo( "m", "m", "m", false, false, 0, false, IOptionSet.NULL, targetClass ) ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       ce.saveChanges();
       long t1 = createObject( api, targetClass, "t1", 1 ); //$NON-NLS-1$
       long t2 = createObject( api, targetClass, "t2", 2 ); //$NON-NLS-1$
@@ -39,10 +40,13 @@ class LinkServiceIT
       IBsObjectEditor oe = api.objectService().createObject( ownerClass );
       oe.setStrid( "o1" ); //$NON-NLS-1$
       oe.setLinkedObjs( "l", new LongArrayList( t1, t2 ) ); //$NON-NLS-1$
+      oe.setLinkedObjs( "m", new LongArrayList( t1 ) ); //$NON-NLS-1$
       long o1 = oe.saveChanges().objId();
 
       ILinkService ls = api.linkService();
       assertArrayEquals( new long[] { t1, t2 }, ls.getLinks( o1, "l" ).toArray() ); //$NON-NLS-1$
+      // the one link read first does not stand for all links of the object
+      assertArrayEquals( new long[] { t1 }, ls.getAllLinks( o1 ).get( "m" ).toArray() ); //$NON-NLS-1$
       assertArrayEquals( new long[] { o1 }, ls.getExternalLinks( t2, ownerClass, "l" ).toArray() ); //$NON-NLS-1$
 
       IBsObjectEditor bad = api.objectService().editObject( o1 );
