@@ -11,10 +11,12 @@ import ru.miverex.s5.common.services.sysdescr.IClassInfoEditor;
 import ru.miverex.s5.common.services.sysdescr.IClassService;
 import ru.miverex.s5.common.sysdescr.IClassInfo;
 import ru.miverex.s5.common.sysdescr.impl.*;
+import ru.miverex.tslib.error.TsIllegalStateRtException;
 import ru.miverex.tslib.patterns.opset.IOptionSet;
 
 /**
- * Class descriptions: define, derive, edit and remove a class; the cache of another client follows.
+ * Class descriptions: define, derive, edit and remove a class; the cache of another client follows; a client cut off
+ * from the server reads its cache.
  */
 class ClassServiceIT
     extends S5ItBase {
@@ -52,6 +54,29 @@ class ClassServiceIT
     finally {
       a.closeSession();
       b.closeSession();
+    }
+  }
+
+  @Test
+  void cutClientListsCachedClasses()
+      throws Exception {
+    OfflineQueuesIT.Relay http = new OfflineQueuesIT.Relay( 18080, 8080 );
+    OfflineQueuesIT.Relay jms = new OfflineQueuesIT.Relay( 15445, 5445 );
+    S5Connection cut = open( 18080, 15445 );
+    try {
+      IClassService cs = cut.serverApi().classService();
+      String id = defineClass( cut.serverApi(), "it.clsc" ); //$NON-NLS-1$
+      assertNotNull( cs.findClassInfo( id ) );
+      http.stop();
+      jms.stop();
+      assertTrue( await( () -> !cut.isConnected() ) );
+      assertTrue( cs.listAllClasses().hasKey( id ) );
+      assertThrows( TsIllegalStateRtException.class, () -> cs.findClassInfo( id + "x" ) ); //$NON-NLS-1$
+    }
+    finally {
+      cut.closeSession();
+      http.stop();
+      jms.stop();
     }
   }
 }
