@@ -62,8 +62,8 @@ public class S5ObjectEditsLockInterceptor {
     if( invokedMethod.equals( "unlockObjectEdits" ) && aContext.getParameters().length == 0 ) { //$NON-NLS-1$
       IList<Long> objIds = new ElemArrayList<>( principals.keys() );
       for( Long lockObjId : objIds ) {
-        Object lockClient = principals.getByKey( lockObjId );
-        if( lockClient.equals( invokedPrincipal ) ) {
+        Object lockClient = principals.findByKey( lockObjId );
+        if( invokedPrincipal.equals( lockClient ) ) {
           principals.remove( lockObjId );
         }
       }

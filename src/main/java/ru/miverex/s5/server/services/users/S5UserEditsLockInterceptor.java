@@ -69,8 +69,8 @@ public class S5UserEditsLockInterceptor {
       // Снятие всех блокировок сессии
       IList<String> lockLogins = new ElemArrayList<>( principals.keys() );
       for( String lockLogin : lockLogins ) {
-        Object lockClient = principals.getByKey( lockLogin );
-        if( lockClient.equals( invokedPrincipal ) ) {
+        Object lockClient = principals.findByKey( lockLogin );
+        if( invokedPrincipal.equals( lockClient ) ) {
           principals.remove( lockLogin );
         }
       }
