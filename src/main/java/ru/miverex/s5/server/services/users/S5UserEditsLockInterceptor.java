@@ -97,7 +97,9 @@ public class S5UserEditsLockInterceptor {
       String classPrincipal = S5ClassEditsLockInterceptor.getPrincipalOrNull();
       if( classPrincipal != null ) {
         // Нельзя редактировать пользователей, когда работают с редактированием классов
-        principals.remove( login );
+        if( principal == null ) {
+          principals.remove( login );
+        }
         throw new TsIllegalStateRtException( "Проводится редактирование классов сессией: '%s''.", classPrincipal );
       }
       return aContext.proceed();

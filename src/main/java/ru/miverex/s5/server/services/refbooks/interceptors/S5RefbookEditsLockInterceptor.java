@@ -140,7 +140,9 @@ public class S5RefbookEditsLockInterceptor {
       // если производится
       if( classPrincipal != null ) {
         // удалим полученные полномочия
-        principals.remove( refbookId );
+        if( principal == null ) {
+          principals.remove( refbookId );
+        }
         // сообщим пользователю, что классы в редактировании и он не может редактировать шаблоны сущностей.
         throw new TsIllegalStateRtException( MSG_ERR_CLASS_EDITS, classPrincipal );
       }

@@ -120,9 +120,9 @@ public class S5RefbookItemEditsLockInterceptor {
     if( invokedMethod.equals( INERCEPTOR_ITEM_LOCK_METHOD_NAME ) ) {
       // если полномочие нельзя дать, то выбросить исключение
       synchronized( principals ) {
-        String owner = principals.findByKey( itemId );
-        TsIllegalStateRtException.checkFalse( owner == null || owner.equals( invokedPrincipal ),
-            MSG_ERR_ITEM_ACCESS_DENIED, itemId, owner );
+        principal = principals.findByKey( itemId );
+        TsIllegalStateRtException.checkFalse( principal == null || principal.equals( invokedPrincipal ),
+            MSG_ERR_ITEM_ACCESS_DENIED, itemId, principal );
         // добавим полномочие
         principals.put( itemId, invokedPrincipal );
       }
@@ -132,7 +132,9 @@ public class S5RefbookItemEditsLockInterceptor {
       // если производится
       if( classPrincipal != null ) {
         // удалим полученные полномочия
-        principals.remove( itemId );
+        if( principal == null ) {
+          principals.remove( itemId );
+        }
         // сообщим пользователю, что классы в редактировании и он не может редактировать элементы шаблонов сущностей.
         throw new TsIllegalStateRtException( MSG_ERR_CLASS_EDITS, classPrincipal );
       }
