@@ -53,6 +53,20 @@ class LinkServiceIT
       bad.setLinkedObjs( "l", new LongArrayList( u1 ) ); //$NON-NLS-1$
       assertThrows( RuntimeException.class, () -> bad.saveChanges() );
       assertEquals( 2, api.linkService().getLinks( o1, "l" ).size() ); //$NON-NLS-1$
+
+      // a class edit keeps an object whose exact-count link holds all its objects
+      String exactClass = newId( "it.lnkx" ); //$NON-NLS-1$
+      IClassInfoEditor xe = api.classService().createClass( exactClass, IBasicClassInfo.ROOT_CLASS_ID, OBJECT_IMPL, false );
+      xe.linkInfoes().add( new LinkInfo( "x", "x", "x", false, false, 2, true, IOptionSet.NULL, targetClass ) ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      xe.saveChanges();
+      IBsObjectEditor xo = api.objectService().createObject( exactClass );
+      xo.setStrid( "x1" ); //$NON-NLS-1$
+      xo.setLinkedObjs( "x", new LongArrayList( t1, t2 ) ); //$NON-NLS-1$
+      long x1 = xo.saveChanges().objId();
+      IClassInfoEditor xedit = api.classService().editClass( exactClass );
+      xedit.linkInfoes().add( new LinkInfo( "m", "m", "m", false, false, 0, false, IOptionSet.NULL, targetClass ) ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      xedit.saveChanges();
+      assertArrayEquals( new long[] { t1, t2 }, ls.getLinks( x1, "x" ).toArray() ); //$NON-NLS-1$
     }
     finally {
       a.closeSession();

@@ -93,6 +93,29 @@ class S5UserServiceClientImplIT {
   }
 
   @Test
+  void userCreatedWithoutRolesGetsNoRole()
+      throws Exception {
+    S5Connection root = connect( "root", "1" );
+    try {
+      IUserService users = root.serverApi().userService();
+      String login = LOGIN + ".noroles";
+      if( users.find( login ) != null ) {
+        users.deleteUser( login );
+      }
+      IUserEditor editor = users.createUser( login );
+      editor.setPassword( "pw1" );
+      editor.saveChanges();
+      editor = users.editUser( login );
+      assertEquals( 0, editor.roles().size() );
+      editor.cancelChanges();
+      users.deleteUser( login );
+    }
+    finally {
+      root.closeSession();
+    }
+  }
+
+  @Test
   void creatingUserWithExistingLoginIsRefusedAndLeavesUserEditable()
       throws Exception {
     S5Connection root = connect( "root", "1" );

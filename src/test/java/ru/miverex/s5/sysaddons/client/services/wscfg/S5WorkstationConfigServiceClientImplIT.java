@@ -84,6 +84,9 @@ class S5WorkstationConfigServiceClientImplIT {
     try {
       IWorkstationConfigService wscfg = service( root );
       wscfg.removeConfig( cfgId );
+      // an object that is not a configuration is not removed as one
+      assertThrows( RuntimeException.class, () -> wscfg.removeConfig( objIds.getItem( 0 ) ) );
+      assertNotNull( root.serverApi().objectService().find( objIds.getItem( 0 ) ) );
       root.serverApi().objectService().delete( objIds );
       assertEquals( IWorkstationConfigServiceImpl.DEFAULT_CONFIG_ID, wscfg.getConfigForUser( guestId ).id() );
     }
