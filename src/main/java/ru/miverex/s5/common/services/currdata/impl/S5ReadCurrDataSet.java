@@ -64,12 +64,16 @@ public class S5ReadCurrDataSet
    */
   private static int                                           anonymInstanceCount = 0;
 
+  private static synchronized int nextAnonymInstanceIndex() {
+    return anonymInstanceCount++;
+  }
+
   /**
    * The id comes from ANONYM_DATASET_ID and the instance counter, so the first anonymous set gets
    * "currdata.read.anonym0", the next "currdata.read.anonym1".
    */
   public S5ReadCurrDataSet( S5ReadCurrDataSet aParent, ICurrDataTimeStampProvider aTimeStampProvider ) {
-    this( String.format( ANONYM_DATASET_ID, anonymInstanceCount++ ), aParent, aTimeStampProvider );
+    this( String.format( ANONYM_DATASET_ID, nextAnonymInstanceIndex() ), aParent, aTimeStampProvider );
   }
 
   /**
