@@ -110,7 +110,7 @@ public final class S5TemporalCommandState
     if( aObj == this ) {
       return true;
     }
-    if( aObj instanceof ITemporalCommandState ) {
+    if( aObj instanceof ITemporalCommandState && aObj != ITemporalCommandState.NULL ) {
       ITemporalCommandState other = (ITemporalCommandState)aObj;
       if( timestamp != other.timestamp() ) {
         return false;
