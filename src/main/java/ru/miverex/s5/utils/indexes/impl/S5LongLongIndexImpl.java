@@ -226,10 +226,10 @@ class S5LongLongIndexImpl
 
   @Override
   public long findValue( long aKey ) {
-    // The search is non-strict, so a missing key yields the value at the nearest position.
-    // Long.MIN_VALUE is returned only when the index is empty.
+    // The search is non-strict, so the key found at the nearest position is compared. Long.MIN_VALUE
+    // is returned for an empty index or an absent key.
     int index = findIndex( aKey );
-    if( index < 0 ) {
+    if( index < 0 || keys[index] != aKey ) {
       return Long.MIN_VALUE;
     }
     return values[index];
