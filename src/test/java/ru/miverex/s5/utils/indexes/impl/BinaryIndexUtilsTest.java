@@ -74,4 +74,23 @@ class BinaryIndexUtilsTest {
     assertEquals( -1, index.findIndex( 10 ) );
   }
 
+  @Test
+  void findValueOfAbsentKeyGivesNotFoundValue() {
+    S5IntLongIndexImpl intLong = new S5IntLongIndexImpl( true, new int[3], new long[3], false );
+    S5LongBooleanIndexImpl longBoolean = new S5LongBooleanIndexImpl( true, new long[3], new boolean[3], false );
+    S5LongByteIndexImpl longByte = new S5LongByteIndexImpl( true, new long[3], new byte[3], false );
+    S5LongLongIndexImpl longLong = new S5LongLongIndexImpl( true, new long[3], new long[3], false );
+    for( int key = 10; key <= 30; key += 10 ) {
+      intLong.add( key, key );
+      longBoolean.add( key, true );
+      longByte.add( key, (byte)key );
+      longLong.add( key, key );
+    }
+    assertEquals( 20, intLong.findValue( 20 ) );
+    assertEquals( Long.MIN_VALUE, intLong.findValue( 25 ) );
+    assertFalse( longBoolean.findValue( 25 ) );
+    assertEquals( 0, longByte.findValue( 25 ) );
+    assertEquals( Long.MIN_VALUE, longLong.findValue( 25 ) );
+  }
+
 }
