@@ -35,13 +35,13 @@ class S5ByteBufferArrayS11n {
       try( ObjectOutputStream oos = new ObjectOutputStream( baos ) ) {
         oos.writeInt( size );
         for( int i = 0; i < size; i++ ) {
-          // This takes the whole backing array, not just position to limit. A null element, or a
-          // buffer without an accessible array, fails here.
+          // Only the bytes from position to limit are written. A null element, or a buffer without
+          // an accessible array, fails here.
           byte[] bytes = aValues[i].array();
-          int bSize = bytes.length;
+          int bSize = aValues[i].remaining();
           oos.writeInt( bSize );
           if( bSize > 0 ) {
-            oos.write( bytes );
+            oos.write( bytes, aValues[i].arrayOffset() + aValues[i].position(), bSize );
           }
         }
         // This moves block data still held in the object stream into baos before its bytes are
