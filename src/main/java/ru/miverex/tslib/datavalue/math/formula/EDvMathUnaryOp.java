@@ -438,7 +438,7 @@ public enum EDvMathUnaryOp
    * @return {@link EDvMathUnaryOp} найденная функция или null
    * @throws TsNullArgumentRtException аргумент = null
    */
-  static public EDvMathUnaryOp funcByIdOrNull( String aTerm ) {
+  static public synchronized EDvMathUnaryOp funcByIdOrNull( String aTerm ) {
     TsNullArgumentRtException.checkNull( aTerm );
     // Both lookup maps are filled together on the first call of either lookup method. Each
     // constant goes to exactly one map, chosen by isFunction.
@@ -463,7 +463,7 @@ public enum EDvMathUnaryOp
    * @param aTerm String строковый идентификатор математического оператора
    * @return {@link EDvMathUnaryOp} найденный оператор или null
    */
-  static public EDvMathUnaryOp charByIdOrNull( String aTerm ) {
+  static public synchronized EDvMathUnaryOp charByIdOrNull( String aTerm ) {
     // This fills the same two maps as funcByIdOrNull. Whichever method runs first fills both.
     if( mapChars.size() == 0 ) {
       for( EDvMathUnaryOp op : EDvMathUnaryOp.values() ) {
