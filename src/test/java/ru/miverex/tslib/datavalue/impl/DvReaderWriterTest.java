@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import ru.miverex.tslib.datavalue.EAtomicType;
+import ru.miverex.tslib.datavalue.IAtomicValue;
 import ru.miverex.tslib.datavalue.IDataType;
 import ru.miverex.tslib.patterns.opset.IOptionSet;
 import ru.miverex.tslib.patterns.opset.IOptionSetEdit;
@@ -13,6 +14,7 @@ import ru.miverex.tslib.patterns.opset.OptionSetKeeper;
 import ru.miverex.tslib.strids.rw.CharInputStreamString;
 import ru.miverex.tslib.strids.rw.CharOutputStreamAppendable;
 import ru.miverex.tslib.strids.rw.StridReader;
+import ru.miverex.tslib.strids.rw.StridRwRtException;
 import ru.miverex.tslib.strids.rw.StridWriter;
 
 class DvReaderWriterTest {
@@ -36,6 +38,17 @@ class DvReaderWriterTest {
     new DvWriter( new StridWriter( new CharOutputStreamAppendable( sb ) ) ).writeDataType( dt );
     IDataType dtBack = new DvReader( new StridReader( new CharInputStreamString( sb.toString() ) ) ).readDataType();
     assertEquals( dt, dtBack, sb.toString() );
+  }
+
+  @Test
+  void integerBoundsAreReadAndOverflowIsRefused() {
+    assertEquals( Long.MAX_VALUE, read( "9223372036854775807" ).asLong() );
+    assertEquals( Long.MIN_VALUE, read( "-9223372036854775808" ).asLong() );
+    assertThrows( StridRwRtException.class, () -> read( "9223372036854775808" ) );
+  }
+
+  private static IAtomicValue read( String aText ) {
+    return new DvReader( new StridReader( new CharInputStreamString( aText ) ) ).readAtomicValue();
   }
 
 }

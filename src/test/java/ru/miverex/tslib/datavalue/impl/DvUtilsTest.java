@@ -40,4 +40,10 @@ class DvUtilsTest {
     assertThrows( DvDataLossRtException.class, () -> avFloat( 1e300 ).asFloat() );
   }
 
+  @Test
+  void mimeValuesFromHexKeepTheirBytes() {
+    assertNotEquals( dvMime( "0A0B" ), dvMime( "0A0C" ) );
+    assertEquals( 2, dvMime( "0A0B" ).asBuffer().remaining() );
+  }
+
 }
