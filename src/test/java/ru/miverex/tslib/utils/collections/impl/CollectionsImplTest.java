@@ -78,4 +78,12 @@ class CollectionsImplTest {
     assertNull( e.findByKey( 2L ) );
   }
 
+  @Test
+  void mapSetAllWithItselfKeepsContent() {
+    ElemMap<Long, String> e = new ElemMap<>();
+    e.put( 5L, "five" );
+    e.setAll( e );
+    assertEquals( "five", e.findByKey( 5L ) );
+  }
+
 }
