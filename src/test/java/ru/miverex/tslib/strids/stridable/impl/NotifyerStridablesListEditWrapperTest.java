@@ -26,4 +26,12 @@ class NotifyerStridablesListEditWrapperTest {
     assertEquals( new ElemArrayList<>( "ADDED:a - 1", "ADDED:b - 2", "CHANGED:a - 3", "REMOVED:b - 2" ), events );
   }
 
+  @Test
+  void insertRefusesAnIdAlreadyInTheList() {
+    StridablesList<StridableDef> list = new StridablesList<>( new StridableDef( "a", "1" ) );
+    assertThrows( TsItemAlreadyExistsRtException.class, () -> list.insert( 0, new StridableDef( "a", "2" ) ) );
+    assertThrows( TsItemAlreadyExistsRtException.class, () -> list.insert( 1, new ElemArrayList<>( new StridableDef( "a", "3" ) ) ) );
+    assertEquals( 1, list.size() );
+  }
+
 }
