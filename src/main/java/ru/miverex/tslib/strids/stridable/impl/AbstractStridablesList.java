@@ -139,6 +139,9 @@ public abstract class AbstractStridablesList<E extends IStridable, L extends ISt
    * @param aColl {@link ITsReferenceCollection} - the items
    */
   public void setAll( ITsReferenceCollection<E> aColl ) {
+    if( aColl == this ) {
+      return;
+    }
     clear();
     addAll( aColl );
   }
