@@ -166,7 +166,7 @@ public class S5ClassTransformer {
    * @throws TsNullArgumentRtException аргумент = null
    * @return byte[] - модифицированный байтовый формат класса aClassName
    */
-  byte[] transform( ClassLoader aLoader, String aClassName, ProtectionDomain aDomain, byte[] aByteCode ) {
+  synchronized byte[] transform( ClassLoader aLoader, String aClassName, ProtectionDomain aDomain, byte[] aByteCode ) {
     TsNullArgumentRtException.checkNulls( aClassName );
     // Убрать обратные слэши, если таковые имеются в имени файла
     String name = aClassName.replace( '\\', '.' );
