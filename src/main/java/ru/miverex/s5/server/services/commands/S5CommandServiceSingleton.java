@@ -140,10 +140,12 @@ public class S5CommandServiceSingleton
   // This is the transaction resource key under which the per-transaction copy of the info index is
   // stored.
   private static final String TX_COMMAND_INFOES = "TX_COMMAND_INFOES"; //$NON-NLS-1$
+  private static final String TX_COMMAND_INFOES_ORIGIN = "TX_COMMAND_INFOES_ORIGIN"; //$NON-NLS-1$
 
   // This is volatile because a committed transaction replaces the whole reference. Readers must
   // then see the new map without taking a lock.
   private volatile IStringMapEdit<IMapEdit<Long, ICommandSequenceInfo>> infoesByClasses = new StringMap<>();
+  private final Object                                                   infoesLock      = new Object();
 
   // Executors, tracers and active commands each have their own lock. Registration therefore never
   // blocks command state changes.
@@ -638,8 +640,9 @@ public class S5CommandServiceSingleton
     // NOOP
   }
 
-  // This swaps in the transaction's copy of the info index only on COMMITED. After any other
-  // outcome, the live index keeps its pre-transaction contents and the copy is dropped.
+  // This merges the changes made to the transaction's copy of the info index into the live index
+  // only on COMMITED, so changes committed meanwhile by other transactions are kept. After any
+  // other outcome, the live index keeps its contents and the copy is dropped.
   @Override
   public void changeTransactionStatus ( IS5Transaction aTransaction ) {
     if( aTransaction.getStatus() != ETransactionStatus.COMMITED ) {
@@ -648,8 +651,12 @@ public class S5CommandServiceSingleton
 
     IStringMapEdit<IMapEdit<Long, ICommandSequenceInfo>> infoes =
         (IStringMapEdit<IMapEdit<Long, ICommandSequenceInfo>>)aTransaction.findResource( TX_COMMAND_INFOES );
+    IStringMap<IMapEdit<Long, ICommandSequenceInfo>> origin =
+        (IStringMap<IMapEdit<Long, ICommandSequenceInfo>>)aTransaction.findResource( TX_COMMAND_INFOES_ORIGIN );
     if( infoes != null ) {
-      infoesByClasses = infoes;
+      synchronized( infoesLock ) {
+        infoesByClasses = mergeInfoes( infoesByClasses, origin, infoes );
+      }
     }
   }
 
@@ -894,6 +901,50 @@ public class S5CommandServiceSingleton
     return infoesByClasses.get( aClassId ).getByKey( Long.valueOf( aObjId ) );
   }
 
+  private static IStringMapEdit<IMapEdit<Long, ICommandSequenceInfo>> mergeInfoes (
+      IStringMapEdit<IMapEdit<Long, ICommandSequenceInfo>> aCurrent,
+      IStringMap<IMapEdit<Long, ICommandSequenceInfo>> aOrigin,
+      IStringMap<IMapEdit<Long, ICommandSequenceInfo>> aChanged ) {
+    IStringMapEdit<IMapEdit<Long, ICommandSequenceInfo>> retValue = new StringMap<>();
+    for( String classId : aCurrent.ids() ) {
+      retValue.put( classId, new ElemMap<>( aCurrent.get( classId ) ) );
+    }
+    // Описания, удалённые транзакцией
+    for( String classId : aOrigin.ids() ) {
+      IMapEdit<Long, ICommandSequenceInfo> objInfoes = retValue.findByKey( classId );
+      if( objInfoes == null ) {
+        continue;
+      }
+      IMapEdit<Long, ICommandSequenceInfo> changed = aChanged.findByKey( classId );
+      if( changed == null ) {
+        retValue.remove( classId );
+        continue;
+      }
+      for( Long objId : aOrigin.get( classId ).keys() ) {
+        if( changed.findByKey( objId ) == null ) {
+          objInfoes.remove( objId );
+        }
+      }
+    }
+    // Описания, созданные транзакцией
+    for( String classId : aChanged.ids() ) {
+      IMapEdit<Long, ICommandSequenceInfo> origin = aOrigin.findByKey( classId );
+      IMapEdit<Long, ICommandSequenceInfo> objInfoes = retValue.findByKey( classId );
+      if( objInfoes == null ) {
+        objInfoes = new ElemMap<>();
+        retValue.put( classId, objInfoes );
+      }
+      IMapEdit<Long, ICommandSequenceInfo> changed = aChanged.get( classId );
+      for( Long objId : changed.keys() ) {
+        ICommandSequenceInfo info = changed.getByKey( objId );
+        if( origin == null || origin.findByKey( objId ) != info ) {
+          objInfoes.put( objId, info );
+        }
+      }
+    }
+    return retValue;
+  }
+
   // Inside a transaction, edits to the class-to-object sequence-info index go to a per-transaction
   // copy. Each inner map is copied too, so changes to one class's map stay out of the live index.
   // Outside a transaction, callers edit infoesByClasses directly.
@@ -908,16 +959,19 @@ public class S5CommandServiceSingleton
             .findTransactionResource( TX_COMMAND_INFOES );
     if( infoes == null ) {
       infoes = new StringMap<>();
+      IStringMapEdit<IMapEdit<Long, ICommandSequenceInfo>> origin = new StringMap<>();
 
       for( String classId : infoesByClasses.ids() ) {
         IMapEdit<Long, ICommandSequenceInfo> infoByClasses = infoesByClasses.get( classId );
         infoes.put( classId, new ElemMap<>( infoByClasses ) );
+        origin.put( classId, new ElemMap<>( infoByClasses ) );
       }
 
       // The copy is stored as a transaction resource and this singleton is registered as a
       // listener. Later calls in the same transaction reuse the copy, and changeTransactionStatus
       // can publish it on commit.
       transactionSingleton.putTransactionResource( TX_COMMAND_INFOES, infoes );
+      transactionSingleton.putTransactionResource( TX_COMMAND_INFOES_ORIGIN, origin );
       transactionSingleton.addTransactionListeners( this );
 
       return infoes;
