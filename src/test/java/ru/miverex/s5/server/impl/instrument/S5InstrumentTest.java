@@ -87,6 +87,7 @@ class S5InstrumentTest {
     assertEquals( -2 & 0xFF, run( d, "-x" ) );
     assertEquals( -3 & 0xFF, run( d, "-s", d, "-i", "(" ) );
     assertEquals( -4 & 0xFF, run( d, "-s", d ) );
+    assertEquals( 0, run( d, "-?", "-s", d ) ); // help only: the folder is not processed
   }
 
 }
