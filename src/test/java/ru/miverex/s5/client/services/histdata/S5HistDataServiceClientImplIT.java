@@ -106,6 +106,14 @@ class S5HistDataServiceClientImplIT {
       assertEquals( t0 + 1234, floats.get( 1 ).timestamp() );
       assertEquals( 3.5, floats.get( 2 ).value().asDouble(), 1e-9 );
       read.close();
+      // a query the server cannot build (an interval of one instant) still makes the set ready
+      IReadHistDataSet instant = hd.createReadHistDataSet( "it.hd.r" + System.nanoTime(),
+          new QueryInterval( EQueryIntervalType.CSCE, t0, t0 ), cods );
+      for( long end = System.currentTimeMillis() + 20000; !instant.ready() && System.currentTimeMillis() < end; ) {
+        Thread.sleep( 100 );
+      }
+      assertTrue( instant.ready() );
+      instant.close();
       api.objectService().delete( new LongArrayList( objId, objId2 ) );
       api.classService().deleteClass( classId );
     }
