@@ -180,7 +180,7 @@ public final class S5Command
       return true;
     }
     // Equality rests on the id alone and accepts any ICommand implementation, not only S5Command.
-    if( aObj instanceof ICommand ) {
+    if( aObj instanceof ICommand && aObj != ICommand.NULL ) {
       ICommand other = (ICommand)aObj;
       return id.equals( other.id() );
     }
