@@ -6,9 +6,15 @@ import static ru.miverex.tslib.datavalue.impl.DvUtils.*;
 import org.junit.jupiter.api.Test;
 
 import ru.miverex.s5.client.connection.S5Connection;
+import ru.miverex.s5.common.bsobj.IBsObject;
 import ru.miverex.s5.common.services.objs.IBsObjectEditor;
 import ru.miverex.s5.common.services.objs.IObjectService;
+import ru.miverex.s5.server.impl.filters.EFilterAttrVsConstOp;
 import ru.miverex.tslib.datavalue.IAtomicValue;
+import ru.miverex.tslib.datavalue.math.EAvCompareOp;
+import ru.miverex.tslib.polyfilter.IPolyFilterParams;
+import ru.miverex.tslib.polyfilter.impl.PolyFilterParams;
+import ru.miverex.tslib.utils.collections.IList;
 import ru.miverex.tslib.utils.collections.IStringMapEdit;
 import ru.miverex.tslib.utils.collections.impl.LongArrayList;
 import ru.miverex.tslib.utils.collections.impl.StringMap;
@@ -32,6 +38,12 @@ class ObjectServiceIT
       assertEquals( 2, os.get( id2 ).attrValue( "a" ).asInt() ); //$NON-NLS-1$
       assertEquals( id1, os.get( classId, "o1" ).objId() ); //$NON-NLS-1$
       assertEquals( 2, os.list( classId, false ).size() );
+      // an inverted single filter selects the objects that the filter itself refuses
+      IPolyFilterParams notO1 = PolyFilterParams
+          .createSingle( EFilterAttrVsConstOp.createFilterInfo( "strid", EAvCompareOp.EQ, avStr( "o1" ) ), true ); //$NON-NLS-1$ //$NON-NLS-2$
+      IList<IBsObject> notO1Objs = os.list( classId, notO1 );
+      assertEquals( 1, notO1Objs.size() );
+      assertEquals( id2, notO1Objs.get( 0 ).objId() );
       IBsObjectEditor editor = os.editObject( id1 );
       editor.setAttrValue( "a", avInt( 10 ) ); //$NON-NLS-1$
       editor.saveChanges();
