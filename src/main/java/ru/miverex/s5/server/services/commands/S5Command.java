@@ -180,7 +180,7 @@ public final class S5Command
       return true;
     }
     // Equality rests on the id alone and accepts any ICommand implementation, not only S5Command.
-    if( aObj instanceof ICommand ) {
+    if( aObj instanceof ICommand && aObj != ICommand.NULL ) {
       ICommand other = (ICommand)aObj;
       return id.equals( other.id() );
     }
@@ -214,7 +214,7 @@ public final class S5Command
    */
   private static long internalCounter = 0;
 
-  private static String generateUniqueCmdId( String aCmdId, long aObjId, long aSendTime ) {
+  private static synchronized String generateUniqueCmdId( String aCmdId, long aObjId, long aSendTime ) {
     String correctObjId = Long.toString( aObjId );
     correctObjId = correctObjId.replace( '-', 'n' );
 

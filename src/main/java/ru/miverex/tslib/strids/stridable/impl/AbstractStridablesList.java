@@ -139,6 +139,9 @@ public abstract class AbstractStridablesList<E extends IStridable, L extends ISt
    * @param aColl {@link ITsReferenceCollection} - the items
    */
   public void setAll( ITsReferenceCollection<E> aColl ) {
+    if( aColl == this ) {
+      return;
+    }
     clear();
     addAll( aColl );
   }
@@ -165,6 +168,7 @@ public abstract class AbstractStridablesList<E extends IStridable, L extends ISt
     TsNullArgumentRtException.checkNull( aColl );
     int index = aIndex;
     for( E e : aColl ) {
+      TsItemAlreadyExistsRtException.checkTrue( idList.hasElem( e.id() ) );
       idList.insert( index, e.id() );
       itemList.insert( index++, e );
     }
