@@ -97,7 +97,7 @@ public class S5CommandServiceSessionImpl
   @Override
   public String sendCommand( long aAuthorId, long aObjId, String aCmdId, IStringMap<IAtomicValue> aArgs ) {
     TsNullArgumentRtException.checkNulls( aCmdId, aArgs );
-    return ((IS5CommandServiceSingleton)parentSingleton()).sendCommand( aAuthorId, aObjId, aCmdId, aArgs );
+    return parentSingleton().sendCommand( aAuthorId, aObjId, aCmdId, aArgs );
   }
 
   @Override
@@ -115,7 +115,7 @@ public class S5CommandServiceSessionImpl
 
   @Override
   public IList<ICommandsDef> listExecutorCommandsDefs() {
-    return ((IS5CommandServiceSingleton)parentSingleton()).listExecutorCommandsDefs();
+    return parentSingleton().listExecutorCommandsDefs();
   }
 
   @Override
@@ -132,7 +132,7 @@ public class S5CommandServiceSessionImpl
 
   @Override
   public IList<ICommandsDef> listTracerCommandsDefs() {
-    return ((IS5CommandServiceSingleton)parentSingleton()).listTracerCommandsDefs();
+    return parentSingleton().listTracerCommandsDefs();
   }
 
   @Override
@@ -144,20 +144,20 @@ public class S5CommandServiceSessionImpl
   @Override
   public IList<ICommand> listActiveCommands( IList<ICommandsDef> aCommandsDef ) {
     TsNullArgumentRtException.checkNull( aCommandsDef );
-    return ((IS5CommandServiceSingleton)parentSingleton()).listActiveCommands( aCommandsDef );
+    return parentSingleton().listActiveCommands( aCommandsDef );
   }
 
   @Override
   public ITimedList<ICommand> queryCommands( IQueryInterval aInterval, ILongList aObjIds, String aClassId,
       IStringList aCmdIds ) {
     TsNullArgumentRtException.checkNulls( aInterval, aObjIds, aClassId, aCmdIds );
-    return ((IS5CommandServiceSingleton)parentSingleton()).queryCommands( aInterval, aObjIds, aClassId, aCmdIds );
+    return parentSingleton().queryCommands( aInterval, aObjIds, aClassId, aCmdIds );
   }
 
   @Override
   public ITimedList<ICommand> queryCommands( IQueryInterval aInterval, IPolyFilterParams aSelectionCriteria ) {
     TsNullArgumentRtException.checkNulls( aInterval, aSelectionCriteria );
-    return ((IS5CommandServiceSingleton)parentSingleton()).queryCommands( aInterval, aSelectionCriteria );
+    return parentSingleton().queryCommands( aInterval, aSelectionCriteria );
   }
 
   @Override
@@ -191,7 +191,7 @@ public class S5CommandServiceSessionImpl
 
   @Override
   public IStringMap<IS5DbmsStatistics> dbmsStatistics() {
-    return ((IS5CommandServiceSingleton)parentSingleton()).dbmsStatistics();
+    return parentSingleton().dbmsStatistics();
   }
 
   @Override

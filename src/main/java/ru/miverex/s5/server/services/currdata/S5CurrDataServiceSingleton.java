@@ -123,7 +123,7 @@ public class S5CurrDataServiceSingleton
     logger().log( ELogSeverity.INFO, "Текущих данных корневого набора: %d", rootSet.cods().size() );
 
     // connect to S5ServerMessageService
-    IServerMessageListener listener = (IServerMessageListener)sessionContext.getBusinessObject( IServerMessageListener.class );
+    IServerMessageListener listener = sessionContext.getBusinessObject( IServerMessageListener.class );
     // Listeners are registered only after the root set is filled, so no class, object or session
     // message is handled before the initial cods are loaded. The reference comes from
     // getBusinessObject, so callbacks go through the container with its lock and transaction
@@ -138,7 +138,7 @@ public class S5CurrDataServiceSingleton
   @Override
   protected void doClose() {
     // disconnect from S5ServerMessageService
-    IServerMessageListener listener = (IServerMessageListener)sessionContext.getBusinessObject( IServerMessageListener.class );
+    IServerMessageListener listener = sessionContext.getBusinessObject( IServerMessageListener.class );
     messageServiceSingleton.removeMessageListener( StringUtils.EMPTY_STRING, listener );
   }
 

@@ -415,7 +415,7 @@ public class S5RefbookServiceSessionImpl
 
       // создание нового элемента, добавляется в БД вместе со связями
       if( aEditor.isCreatingMode() && isLinkChanged ) {
-        ((IS5RefbookServiceSingleton)parentSingleton()).addItem( refbookObjId, item, aEditor.allLinkedObjs(), true );
+        parentSingleton().addItem( refbookObjId, item, aEditor.allLinkedObjs(), true );
         return;
       }
 
@@ -432,7 +432,7 @@ public class S5RefbookServiceSessionImpl
       }
 
       // надо добавить или удалить ссылки
-      ((IS5RefbookServiceSingleton)parentSingleton()).updateItem( refbookObjId, item, aEditor.allLinkedObjs(), true );
+      parentSingleton().updateItem( refbookObjId, item, aEditor.allLinkedObjs(), true );
     }
     finally {
       // Locks are released in the reverse order of editItem, item first and then refbook.

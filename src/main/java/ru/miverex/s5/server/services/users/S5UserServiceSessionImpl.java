@@ -80,7 +80,7 @@ public class S5UserServiceSessionImpl
 
   @Override
   public IList<IUserRole> getUserRoles() {
-    return ((IS5UserServiceSingleton)parentSingleton()).getUserRoles();
+    return parentSingleton().getUserRoles();
   }
 
   @Override
@@ -95,7 +95,7 @@ public class S5UserServiceSessionImpl
 
   @Override
   public IList<IUser> list( boolean aIncludeInactive ) {
-    return ((IS5UserServiceSingleton)parentSingleton()).list( aIncludeInactive );
+    return parentSingleton().list( aIncludeInactive );
   }
 
   @Override

@@ -205,9 +205,7 @@ public class S5HistDataSetBase<P extends S5HistDataSetBase<?>>
    */
   protected boolean doSetSequences( long aParentEditionNumber, IIntList aIndexes, IList<IHistDataSequence> aSequences,
       boolean aAsync ) {
-    // getParent() is cast to P so that the parent's write() can be called.
-    @SuppressWarnings( "unchecked" )
-    P parent = (P)getParent();
+    P parent = getParent();
     if( parent != null ) {
       // Indexes and edition number are already translated to the parent. The parent repeats its
       // own edition check and may return false.
