@@ -1,5 +1,7 @@
 package ru.miverex.s5.utils;
 
+import static ru.miverex.s5.server.IS5ServerHardConstants.STRID_LENGTH_MAX;
+
 import ru.miverex.s5.common.bsobj.IBsObject;
 import ru.miverex.tslib.error.TsIllegalArgumentRtException;
 import ru.miverex.tslib.error.TsNullArgumentRtException;
@@ -31,14 +33,14 @@ public final class S5Utils {
                 // valid strids.
                 StridUtils.checkValidIdPath( aStrid );
                 // Дополнительно: длина strid должна быть меньше 255
-                if( aStrid.length() < 255 ) {
+                if( aStrid.length() < STRID_LENGTH_MAX ) {
                         return;
                 }
                 // This is reached only at 255 characters or more: a 254-character strid passes, a
                 // 255-character one throws. The message carries the strid and both numbers.
                 throw new TsIllegalArgumentRtException(
                         "%s. Слишком длинный идентификатор  (%d >= %d)", //$NON-NLS-1$
-                        aStrid, Integer.valueOf( aStrid.length() ), Integer.valueOf( 255 ) );
+                        aStrid, Integer.valueOf( aStrid.length() ), Integer.valueOf( STRID_LENGTH_MAX ) );
         }
 
         /**
