@@ -35,6 +35,7 @@ import ru.miverex.s5.common.services.sysdescr.S5ServerMsgClassOperation;
 import ru.miverex.s5.common.sessions.S5ServerMsgSessionClose;
 import ru.miverex.s5.common.sysdescr.IClassInfo;
 import ru.miverex.s5.common.sysdescr.IDataInfo;
+import ru.miverex.s5.server.IS5ServerHardConstants;
 import ru.miverex.s5.server.impl.singletons.IS5SingletonApi;
 import ru.miverex.s5.server.impl.singletons.S5ServiceSingletonBase;
 import ru.miverex.s5.server.services.objs.IS5ObjServiceSingleton;
@@ -132,7 +133,7 @@ public class S5CurrDataServiceSingleton
     messageServiceSingleton.addMessageListener( S5ServerMsgObjectOperation.class.getName(), listener );
     messageServiceSingleton.addMessageListener( S5ServerMsgSessionClose.class.getName(), listener );
     // jobs timeout
-    setJobsTimeout( 100L );
+    setJobsTimeout( IS5ServerHardConstants.CURRDATA_JOB_TIMEOUT );
   }
 
   @Override
