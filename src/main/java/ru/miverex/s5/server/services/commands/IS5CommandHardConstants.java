@@ -15,7 +15,7 @@ public interface IS5CommandHardConstants {
   long COMMAND_JOB_TIMEOUT = 1_000;
 
   // Command execution timeout (msec)
-  long COMMAND_EXECUTE_TIMEOUT = Long.valueOf( 3 * 60 * 1000L ).intValue();
+  long COMMAND_EXECUTE_TIMEOUT = 3 * 60 * 1000L;
 
   /**
    * Calendars on which command sequences are unioned; the list holds one schedule built by
