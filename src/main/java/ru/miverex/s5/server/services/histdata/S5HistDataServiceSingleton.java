@@ -352,7 +352,7 @@ public class S5HistDataServiceSingleton
       IS5HistDataAggregator aggregator = aAggregators.get( index );
 
       int infoIndex = aggregatorsByInfo.keys().indexOf( info );
-      IListEdit<IS5HistDataAggregator> aggregators = (IListEdit<IS5HistDataAggregator>)aggregatorsByInfo.values().get( infoIndex );
+      IListEdit<IS5HistDataAggregator> aggregators = aggregatorsByInfo.values().get( infoIndex );
       int aggregatorIndex = aggregators.indexOf( aggregator );
 
       retValue.add( executorsResults.get( infoIndex ).get( aggregatorIndex ) );

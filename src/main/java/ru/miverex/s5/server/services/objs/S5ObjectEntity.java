@@ -861,7 +861,7 @@ public class S5ObjectEntity
         case FLOATING:
           if( javatype.equals( Float.class ) ) {
             // float keeps about 7 significant digits of the double value.
-            return Float.valueOf( (float)aValue.asFloat() );
+            return Float.valueOf( aValue.asFloat() );
           }
           if( javatype.equals( Double.class ) ) {
             return Double.valueOf( aValue.asDouble() );

@@ -532,7 +532,7 @@ public class S5ObjectServiceSingleton
       if( entity == null || entity.objId() != objId ) {
         Long objIdL = Long.valueOf( objId );
         try {
-          entity = (S5ObjectEntity)entityManager.find( S5ObjectEntity.class, objIdL );
+          entity = entityManager.find( S5ObjectEntity.class, objIdL );
         }
         catch( Throwable e ) {
           throw new TsInternalErrorRtException( e,
@@ -1119,7 +1119,7 @@ public class S5ObjectServiceSingleton
     TsNullArgumentRtException.checkNull( aObjIds );
     // The call goes through the container's business object rather than this, so the REQUIRES_NEW
     // attribute of getReferences() is applied. A direct self-call would bypass it.
-    IS5ObjServiceSingleton sigletonApi = (IS5ObjServiceSingleton)sessionContext
+    IS5ObjServiceSingleton sigletonApi = sessionContext
         .getBusinessObject( IS5ObjServiceSingleton.class );
     // Each referenced object gets one header line, then one line per link id, then one
     // "classId:strid:objId" line per linking object.

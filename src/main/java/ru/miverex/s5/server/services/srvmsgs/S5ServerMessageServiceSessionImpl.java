@@ -187,7 +187,7 @@ public class S5ServerMessageServiceSessionImpl
       // container proxy rather than with this, so callbacks pass through the container and get
       // their transaction attributes and access timeout.
       if( localInterface == null ) {
-        localInterface = (IServerMessageServiceLocal)sessionContext()
+        localInterface = sessionContext()
                         .getBusinessObject( IServerMessageServiceLocal.class );
       }
       return localInterface;

@@ -144,7 +144,7 @@ public class S5WorkstationConfigServiceHelperImpl
 
     // This also checks that the configuration exists and is of the configuration class.
     IBsObjectEditor e = editConfig( aConfigObjId );
-    ILongList currUserIds = (ILongList)e.allLinkedObjs().findByKey( "users" );
+    ILongList currUserIds = e.allLinkedObjs().findByKey( "users" );
     // The user is already assigned, so the open editor is discarded and the cleanup below is
     // skipped.
     if( currUserIds != null && currUserIds.has( aUserObjId ) ) {
@@ -172,7 +172,7 @@ public class S5WorkstationConfigServiceHelperImpl
         e = editConfig( cfgId );
         // Each other configuration linking the user is edited and saved separately, without this
         // user.
-        newUserIds = new LongLinkedBundleList( (ILongList)e.allLinkedObjs().get( "users" ) );
+        newUserIds = new LongLinkedBundleList( e.allLinkedObjs().get( "users" ) );
         newUserIds.removeValue( aUserObjId );
         e.setLinkedObjs( "users", newUserIds );
         e.saveChanges();

@@ -208,7 +208,7 @@ public class S5GatewayServiceSingleton
       // The call goes through the container business object rather than this. That way the
       // @Asynchronous update runs on its own container thread, and its lock and transaction
       // settings apply. A direct call would run synchronously inside the config change.
-      IS5GatewayServiceSingleton businessApi = (IS5GatewayServiceSingleton)sessionContext()
+      IS5GatewayServiceSingleton businessApi = sessionContext()
           .getBusinessObject( IS5GatewayServiceSingleton.class );
       businessApi.updateGateways();
     }
@@ -266,7 +266,7 @@ public class S5GatewayServiceSingleton
     S5GatewayConfigurationList gatewayConfigs = IGatewayServiceOptions.GATEWAYS.getValue( configuration.fields() );
     gatewayConfigs.add( retValue );
     IGatewayServiceOptions.GATEWAYS.setValue( configuration.fieldsEdit(), gatewayConfigs );
-    IS5GatewayServiceSingleton businessApi = (IS5GatewayServiceSingleton)sessionContext()
+    IS5GatewayServiceSingleton businessApi = sessionContext()
         .getBusinessObject( IS5GatewayServiceSingleton.class );
     // Saving goes through the business object so the container handles the call, with its
     // transaction and lock settings.
@@ -320,7 +320,7 @@ public class S5GatewayServiceSingleton
     gatewayConfig.setObjIds( localObjIds, remoteObjIds );
     // сохранение конфигурации модуля
     IGatewayServiceOptions.GATEWAYS.setValue( configuration.fieldsEdit(), gatewayConfigs );
-    IS5GatewayServiceSingleton businessApi = (IS5GatewayServiceSingleton)sessionContext()
+    IS5GatewayServiceSingleton businessApi = sessionContext()
         .getBusinessObject( IS5GatewayServiceSingleton.class );
     businessApi.saveServiceConfig( configuration );
   }
@@ -363,7 +363,7 @@ public class S5GatewayServiceSingleton
     gatewayConfig.setObjIds( localObjIds, remoteObjIds );
     // сохранение конфигурации модуля
     IGatewayServiceOptions.GATEWAYS.setValue( configuration.fieldsEdit(), gatewayConfigs );
-    IS5GatewayServiceSingleton businessApi = (IS5GatewayServiceSingleton)sessionContext()
+    IS5GatewayServiceSingleton businessApi = sessionContext()
         .getBusinessObject( IS5GatewayServiceSingleton.class );
     businessApi.saveServiceConfig( configuration );
   }
@@ -542,7 +542,7 @@ public class S5GatewayServiceSingleton
     // not cut short by the default transaction timeout.
     if( (initTimer != null) && (initTimer == aTimer) ) {
       // инициализация шлюзов
-      IS5GatewayServiceSingleton businessApi = (IS5GatewayServiceSingleton)sessionContext()
+      IS5GatewayServiceSingleton businessApi = sessionContext()
           .getBusinessObject( IS5GatewayServiceSingleton.class );
       businessApi.updateGateways();
       // The single-action timer fires once, and clearing it makes later timer events skip this
