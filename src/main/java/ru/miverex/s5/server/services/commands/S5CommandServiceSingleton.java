@@ -188,7 +188,7 @@ public class S5CommandServiceSingleton
     }
 
     // These lines run both when stored infos were loaded and when they were created.
-    setJobsTimeout( 1000 );
+    setJobsTimeout( IS5CommandHardConstants.COMMAND_JOB_TIMEOUT );
     addJob( new S5ServerJobWrapper( this, true, logger() ) );
 
   }
@@ -683,7 +683,7 @@ public class S5CommandServiceSingleton
       for( S5ExecutingCommand executingCommand : executing ) {
         S5Command command = executingCommand.command();
         // 13. Если время, прошедшее с момента старта команды, не превышает 3 минуты, то пропустим такую команду
-        if( currTime - command.timestamp() < 3 * 60 * 1000 ) {
+        if( currTime - command.timestamp() < IS5CommandHardConstants.COMMAND_EXECUTE_TIMEOUT ) {
           continue;
         }
         commands.add( command );

@@ -725,9 +725,9 @@ public class S5HistDataServiceSingleton
       case TIMESTAMP:
         return 8;
       case STRING:
-        return 32;
+        return IS5HistDataHardConstants.HISTDATA_STRING_VALUE_SIZE_MAX_DEFAULT;
       case MIME:
-        return 1000;
+        return IS5HistDataHardConstants.HISTDATA_MIME_VALUE_SIZE_MAX_DEFAULT;
       // This branch is reached only by enum constants not listed above.
       default:
         throw new TsNotAllEnumsUsedRtException();

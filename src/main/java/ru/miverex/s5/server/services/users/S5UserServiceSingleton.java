@@ -45,6 +45,7 @@ import ru.miverex.s5.common.sessions.S5ServerMsgSessionOpen;
 import ru.miverex.s5.common.sysdescr.IClassInfo;
 import ru.miverex.s5.server.IS5ServerApiLocal;
 import ru.miverex.s5.server.IS5ServerApiLocal.IRemoveListener;
+import ru.miverex.s5.server.IS5ServerHardConstants;
 import ru.miverex.s5.server.impl.filters.S5ServerFilterUtils;
 import ru.miverex.s5.server.impl.singletons.IS5SingletonApi;
 import ru.miverex.s5.server.impl.singletons.S5ServiceSingletonBase;
@@ -239,7 +240,7 @@ public class S5UserServiceSingleton
     IS5JmsMonitorListener listener = sessionContext().getBusinessObject( IS5JmsMonitorListener.class );
     messageServiceSingleton.monitor().addListener( listener );
 
-    setJobsTimeout( 1000 );
+    setJobsTimeout( IS5ServerHardConstants.USER_JOB_TIMEOUT );
     logger().log( ELogSeverity.INFO, "Обнаруженные домены безопасности сервера: %s.", getSecurityDomainsStr() );
   }
 
