@@ -231,13 +231,13 @@ public class S5CommandServiceClientImpl
     S5Lockable.tryLockRead( lock );
     try {
       // Проверка возможности отправки
-      ICommandServiceRemote a_service_remote = remote;
-      if( a_service_remote == null ) {
+      ICommandServiceRemote service = remote;
+      if( service == null ) {
         throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
       }
 
       // Отправка
-      return a_service_remote.sendCommand( aAuthorId, aObjId, aCmdId, aArgs );
+      return service.sendCommand( aAuthorId, aObjId, aCmdId, aArgs );
     }
     finally {
       S5Lockable.unlockRead( lock );
@@ -278,13 +278,13 @@ public class S5CommandServiceClientImpl
     S5Lockable.tryLockRead( lock );
     try {
       // Проверка возможности запроса
-      ICommandServiceRemote a_service_remote = remote;
-      if( a_service_remote == null ) {
+      ICommandServiceRemote service = remote;
+      if( service == null ) {
         throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
       }
 
       // Запрос
-      return a_service_remote.listExecutorCommandsDefs();
+      return service.listExecutorCommandsDefs();
     }
     finally {
       S5Lockable.unlockRead( lock );
@@ -322,13 +322,13 @@ public class S5CommandServiceClientImpl
     S5Lockable.tryLockRead( lock );
     try {
       // Проверка возможности запроса
-      ICommandServiceRemote a_service_remote = remote;
-      if( a_service_remote == null ) {
+      ICommandServiceRemote service = remote;
+      if( service == null ) {
         throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
       }
 
       // Запрос
-      return a_service_remote.listTracerCommandsDefs();
+      return service.listTracerCommandsDefs();
     }
     finally {
       S5Lockable.unlockRead( lock );
@@ -343,26 +343,26 @@ public class S5CommandServiceClientImpl
   public ICommand getActiveCommand( String aId ) {
     TsNullArgumentRtException.checkNull( aId );
     // Проверка возможности запроса
-    ICommandServiceRemote a_service_remote = remote;
-    if( a_service_remote == null ) {
+    ICommandServiceRemote service = remote;
+    if( service == null ) {
       throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
     }
 
     // Запрос
-    return a_service_remote.getActiveCommand( aId );
+    return service.getActiveCommand( aId );
   }
 
   @Override
   public IList<ICommand> listActiveCommands( IList<ICommandsDef> aCommandsDef ) {
     TsNullArgumentRtException.checkNull( aCommandsDef );
     // Проверка возможности запроса
-    ICommandServiceRemote a_service_remote = remote;
-    if( a_service_remote == null ) {
+    ICommandServiceRemote service = remote;
+    if( service == null ) {
       throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
     }
 
     // Запрос
-    return a_service_remote.listActiveCommands( aCommandsDef );
+    return service.listActiveCommands( aCommandsDef );
   }
 
   @Override
@@ -370,26 +370,26 @@ public class S5CommandServiceClientImpl
       IStringList aCmdIds ) {
     TsNullArgumentRtException.checkNulls( aInterval, aObjIds, aClassId, aCmdIds );
     // Проверка возможности запроса
-    ICommandServiceRemote a_service_remote = remote;
-    if( a_service_remote == null ) {
+    ICommandServiceRemote service = remote;
+    if( service == null ) {
       throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
     }
 
     // Запрос
-    return a_service_remote.queryCommands( aInterval, aObjIds, aClassId, aCmdIds );
+    return service.queryCommands( aInterval, aObjIds, aClassId, aCmdIds );
   }
 
   @Override
   public ITimedList<ICommand> queryCommands( IQueryInterval aInterval, IPolyFilterParams aSelectionCriteria ) {
     TsNullArgumentRtException.checkNulls( aInterval, aSelectionCriteria );
     // Проверка возможности запроса
-    ICommandServiceRemote a_service_remote = remote;
-    if( a_service_remote == null ) {
+    ICommandServiceRemote service = remote;
+    if( service == null ) {
       throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
     }
 
     // Запрос
-    return a_service_remote.queryCommands( aInterval, aSelectionCriteria );
+    return service.queryCommands( aInterval, aSelectionCriteria );
   }
 
   // ------------------------------------------------------------------------------------
@@ -399,13 +399,13 @@ public class S5CommandServiceClientImpl
   public void changeCommandState( String aId, ECommandState aState, IValResList aResults ) {
     TsNullArgumentRtException.checkNulls( aId, aState, aResults );
     // Проверка возможности запроса
-    ICommandServiceRemote a_service_remote = remote;
-    if( a_service_remote == null ) {
+    ICommandServiceRemote service = remote;
+    if( service == null ) {
       throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
     }
 
     // Запрос
-    a_service_remote.changeCommandState( aId, aState, aResults );
+    service.changeCommandState( aId, aState, aResults );
   }
 
   @Override
@@ -413,11 +413,11 @@ public class S5CommandServiceClientImpl
     TsNullArgumentRtException.checkNull( aArgs );
     S5Lockable.tryLockRead( lock );
     try {
-      ICommandServiceRemote a_service_remote = remote;
-      if( a_service_remote == null ) {
+      ICommandServiceRemote service = remote;
+      if( service == null ) {
         throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
       }
-      return a_service_remote.validation( aArgs );
+      return service.validation( aArgs );
     }
     finally {
       S5Lockable.unlockRead( lock );
@@ -429,11 +429,11 @@ public class S5CommandServiceClientImpl
     TsNullArgumentRtException.checkNull( aArgs );
     S5Lockable.tryLockRead( lock );
     try {
-      ICommandServiceRemote a_service_remote = remote;
-      if( a_service_remote == null ) {
+      ICommandServiceRemote service = remote;
+      if( service == null ) {
         throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
       }
-      return a_service_remote.union( aArgs );
+      return service.union( aArgs );
     }
     finally {
       S5Lockable.unlockRead( lock );
@@ -444,11 +444,11 @@ public class S5CommandServiceClientImpl
   public IStringMap<IS5DbmsStatistics> dbmsStatistics() {
     S5Lockable.tryLockRead( lock );
     try {
-      ICommandServiceRemote a_service_remote = remote;
-      if( a_service_remote == null ) {
+      ICommandServiceRemote service = remote;
+      if( service == null ) {
         throw new TsIllegalStateRtException( IS5Resources.MSG_ERR_NOT_CONNECTION );
       }
-      return a_service_remote.dbmsStatistics();
+      return service.dbmsStatistics();
     }
     finally {
       S5Lockable.unlockRead( lock );
