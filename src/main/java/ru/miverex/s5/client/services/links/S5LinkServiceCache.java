@@ -231,7 +231,6 @@ public class S5LinkServiceCache
       if( size > 0 ) {
         super.clear();
         nextStoreTime = System.currentTimeMillis() + CACHE_WRITE_TIMEOUT;
-        String session = (sessionInfo != null ? sessionInfo.toString() : "???");
         logger.debug( "\u041f\u043e \u0442\u0440\u0435\u0431\u043e\u0432\u0430\u043d\u0438\u044e \u0441\u0435\u0440\u0432\u0435\u0440\u0430 \u043e\u0447\u0438\u0449\u0435\u043d \u043a\u0435\u0448. \u041a\u043e\u043b\u0438\u0447\u0435\u0441\u0442\u0432\u043e \u043e\u0431\u044a\u0435\u043a\u0442\u043e\u0432 \u0432 \u043a\u0435\u0448\u0435 \u0434\u043e: %d, \u043f\u043e\u0441\u043b\u0435: %d",
             Integer.valueOf( size ), Integer.valueOf( size() ) );
       }
