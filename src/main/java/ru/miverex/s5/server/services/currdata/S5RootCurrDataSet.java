@@ -290,8 +290,8 @@ class S5RootCurrDataSet
       for( Cod cod : aCods ) {
         int index = cods.indexOf( cod );
         // Unknown cods get 0, the same as a cod that has never received a value.
-        long stamptime = index >= 0 ? timestamps.getItem( index ) : 0;
-        retTimes.add( stamptime );
+        long timestamp = index >= 0 ? timestamps.getItem( index ) : 0;
+        retTimes.add( timestamp );
       }
       return retTimes;
     }
