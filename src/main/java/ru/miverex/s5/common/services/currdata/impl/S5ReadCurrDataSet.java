@@ -246,17 +246,7 @@ public class S5ReadCurrDataSet
       try {
         parentReady = getParent().ready();
         if( parentReady ) {
-          IRtDataSetEdition<IRtDataInfo> edition = edition();
-          IRtDataSetEdition<IRtDataInfo> parentEdition = getParent().edition();
-          IList<IAtomicValue> parentValues = getParent().unsynchronizedValues();
-          int n = aCods.size();
-          for( int index = 0; index < n; index++ ) {
-            Cod cod = aCods.get( index );
-            // Each cod is located by its index in the parent's edition, so the parent must already
-            // contain every added cod.
-            IAtomicValue value = parentValues.get( parentEdition.indexOfCod( cod ) );
-            values.set( edition.indexOfCod( cod ), value );
-          }
+          copyParentValues( aCods );
         }
       }
       finally {
@@ -432,22 +422,34 @@ public class S5ReadCurrDataSet
     // When the parent reports readiness, this set takes the parent's values for its cods and
     // becomes ready.
     if( hasParent() ) {
-      S5ReadCurrDataSet parent = getParent(); // S5ReadCurrDataSet только для корректного использования метода сверху.
       S5Lockable.tryLockWrite( lock() );
       try {
-        IRtDataSetEdition<IRtDataInfo> parentEdition = parent.edition();
-        IList<IAtomicValue> parentValues = parent.unsynchronizedValues();
-        int n = infoes().size();
-        for( int index = 0; index < n; index++ ) {
-          Cod cod = infoes().get( index ).cod();
-          values.set( index, parentValues.get( parentEdition.indexOfCod( cod ) ) );
-        }
+        copyParentValues( unsynchronizedCods() );
       }
       finally {
         S5Lockable.unlockWrite( lock() );
       }
     }
     setReady( true );
+  }
+
+  /**
+   * Copies the parent's values of aCods into this set. The caller holds the write lock.
+   *
+   * @param aCods {@link IList}&lt;Cod&gt; - cods of this set, all present in the parent
+   */
+  private void copyParentValues( IList<Cod> aCods ) {
+    IRtDataSetEdition<IRtDataInfo> edition = edition();
+    IRtDataSetEdition<IRtDataInfo> parentEdition = getParent().edition();
+    IList<IAtomicValue> parentValues = getParent().unsynchronizedValues();
+    int n = aCods.size();
+    for( int index = 0; index < n; index++ ) {
+      Cod cod = aCods.get( index );
+      // Each cod is located by its index in the parent's edition, so the parent must already
+      // contain every cod.
+      IAtomicValue value = parentValues.get( parentEdition.indexOfCod( cod ) );
+      values.set( edition.indexOfCod( cod ), value );
+    }
   }
 
   @Override
