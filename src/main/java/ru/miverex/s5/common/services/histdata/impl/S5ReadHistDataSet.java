@@ -741,13 +741,6 @@ public class S5ReadHistDataSet
           if( !ready ) {
             readyLock.wait();
           }
-          // The error is checked while readyLock is held, so a waiter woken by setError throws
-          // instead of reading sequences.
-          if( error != null ) {
-            throw new TsIllegalArgumentRtException( error,
-                "%s. Ошибка запроса данных набора. Причина: %s.", //$NON-NLS-1$
-                id(), IS5CommonResources.cause( error ) );
-          }
         }
         readyNow = ready();
       }
@@ -761,6 +754,8 @@ public class S5ReadHistDataSet
       }
       logger().debug( "%s. Разблокирование набора для чтения. ready = %b.", id(), Boolean.valueOf( readyNow ) ); //$NON-NLS-1$
     }
+    // The error is checked once the set is ready, whether it was ready at once or after a wait, so
+    // a reader of a set that setError marked ready throws instead of reading sequences.
     Throwable readyError;
     S5Lockable.tryLockRead( lock() );
     try {
