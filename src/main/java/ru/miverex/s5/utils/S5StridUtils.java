@@ -1,6 +1,5 @@
 package ru.miverex.s5.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -43,12 +42,7 @@ public class S5StridUtils {
                 try ( FileInputStream fis = new FileInputStream( aFile ) ) {
                         // The whole content is loaded into memory as one string before the char
                         // stream is built over it.
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] bytes = new byte[Math.max( fis.available(), 4096 )];
-                        for( int n = fis.read( bytes ); n >= 0; n = fis.read( bytes ) ) {
-                                out.write( bytes, 0, n );
-                        }
-                        String content = new String( out.toByteArray(), aCharset );
+                        String content = new String( fis.readAllBytes(), aCharset );
                         return new CharInputStreamString( content );
                 }
                 catch( IOException ex ) {
