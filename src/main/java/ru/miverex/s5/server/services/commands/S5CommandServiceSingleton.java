@@ -901,50 +901,6 @@ public class S5CommandServiceSingleton
     return infoesByClasses.get( aClassId ).getByKey( Long.valueOf( aObjId ) );
   }
 
-  private static IStringMapEdit<IMapEdit<Long, ICommandSequenceInfo>> mergeInfoes (
-      IStringMapEdit<IMapEdit<Long, ICommandSequenceInfo>> aCurrent,
-      IStringMap<IMapEdit<Long, ICommandSequenceInfo>> aOrigin,
-      IStringMap<IMapEdit<Long, ICommandSequenceInfo>> aChanged ) {
-    IStringMapEdit<IMapEdit<Long, ICommandSequenceInfo>> retValue = new StringMap<>();
-    for( String classId : aCurrent.ids() ) {
-      retValue.put( classId, new ElemMap<>( aCurrent.get( classId ) ) );
-    }
-    // Описания, удалённые транзакцией
-    for( String classId : aOrigin.ids() ) {
-      IMapEdit<Long, ICommandSequenceInfo> objInfoes = retValue.findByKey( classId );
-      if( objInfoes == null ) {
-        continue;
-      }
-      IMapEdit<Long, ICommandSequenceInfo> changed = aChanged.findByKey( classId );
-      if( changed == null ) {
-        retValue.remove( classId );
-        continue;
-      }
-      for( Long objId : aOrigin.get( classId ).keys() ) {
-        if( changed.findByKey( objId ) == null ) {
-          objInfoes.remove( objId );
-        }
-      }
-    }
-    // Описания, созданные транзакцией
-    for( String classId : aChanged.ids() ) {
-      IMapEdit<Long, ICommandSequenceInfo> origin = aOrigin.findByKey( classId );
-      IMapEdit<Long, ICommandSequenceInfo> objInfoes = retValue.findByKey( classId );
-      if( objInfoes == null ) {
-        objInfoes = new ElemMap<>();
-        retValue.put( classId, objInfoes );
-      }
-      IMapEdit<Long, ICommandSequenceInfo> changed = aChanged.get( classId );
-      for( Long objId : changed.keys() ) {
-        ICommandSequenceInfo info = changed.getByKey( objId );
-        if( origin == null || origin.findByKey( objId ) != info ) {
-          objInfoes.put( objId, info );
-        }
-      }
-    }
-    return retValue;
-  }
-
   // Inside a transaction, edits to the class-to-object sequence-info index go to a per-transaction
   // copy. Each inner map is copied too, so changes to one class's map stay out of the live index.
   // Outside a transaction, callers edit infoesByClasses directly.

@@ -573,46 +573,6 @@ public class S5EventServiceSingleton
     return infoes.get( aClassInfo.id() ).getByKey( Long.valueOf( aObjId ) );
   }
 
-  private static IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>> mergeInfoes(
-      IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>> aCurrent,
-      IStringMap<IMapEdit<Long, IEventSequenceInfo>> aOrigin, IStringMap<IMapEdit<Long, IEventSequenceInfo>> aChanged ) {
-    IStringMapEdit<IMapEdit<Long, IEventSequenceInfo>> retValue = new StringMap<>();
-    for( String classId : aCurrent.ids() ) {
-      retValue.put( classId, new ElemMap<>( aCurrent.get( classId ) ) );
-    }
-    // Описания, удалённые транзакцией
-    for( String classId : aOrigin.ids() ) {
-      IMapEdit<Long, IEventSequenceInfo> objInfoes = retValue.findByKey( classId );
-      if( objInfoes == null )
-        continue;
-      IMapEdit<Long, IEventSequenceInfo> changed = aChanged.findByKey( classId );
-      if( changed == null ) {
-        retValue.remove( classId );
-        continue;
-      }
-      for( Long objId : aOrigin.get( classId ).keys() ) {
-        if( changed.findByKey( objId ) == null )
-          objInfoes.remove( objId );
-      }
-    }
-    // Описания, созданные транзакцией
-    for( String classId : aChanged.ids() ) {
-      IMapEdit<Long, IEventSequenceInfo> origin = aOrigin.findByKey( classId );
-      IMapEdit<Long, IEventSequenceInfo> objInfoes = retValue.findByKey( classId );
-      if( objInfoes == null ) {
-        objInfoes = new ElemMap<>();
-        retValue.put( classId, objInfoes );
-      }
-      IMapEdit<Long, IEventSequenceInfo> changed = aChanged.get( classId );
-      for( Long objId : changed.keys() ) {
-        IEventSequenceInfo info = changed.getByKey( objId );
-        if( origin == null || origin.findByKey( objId ) != info )
-          objInfoes.put( objId, info );
-      }
-    }
-    return retValue;
-  }
-
   /**
    * Outside a transaction, edits go straight to the shared cache. Inside one, they go to a copy
    * that the transaction holds. The outer map and each per-class map are copied, but the info

@@ -483,6 +483,59 @@ public abstract class S5SequenceSeviceSingletonBase<I extends ISequenceInfo, E e
     }
   }
 
+  /**
+   * Returns a new index of sequence infos: aCurrent with the changes that a committed transaction made
+   * to its copy aChanged of the index aOrigin, so changes committed meanwhile by other transactions are
+   * kept.
+   *
+   * @param <T> type of the sequence info
+   * @param aCurrent {@link IStringMap} the live index: class id - infos by object id
+   * @param aOrigin {@link IStringMap} the index as the transaction copied it
+   * @param aChanged {@link IStringMap} the transaction's copy after its changes
+   * @return {@link IStringMapEdit} the merged index
+   */
+  protected static <T> IStringMapEdit<IMapEdit<Long, T>> mergeInfoes( IStringMap<IMapEdit<Long, T>> aCurrent,
+      IStringMap<IMapEdit<Long, T>> aOrigin, IStringMap<IMapEdit<Long, T>> aChanged ) {
+    IStringMapEdit<IMapEdit<Long, T>> retValue = new StringMap<>();
+    for( String classId : aCurrent.ids() ) {
+      retValue.put( classId, new ElemMap<>( aCurrent.get( classId ) ) );
+    }
+    // Описания, удалённые транзакцией
+    for( String classId : aOrigin.ids() ) {
+      IMapEdit<Long, T> objInfoes = retValue.findByKey( classId );
+      if( objInfoes == null ) {
+        continue;
+      }
+      IMapEdit<Long, T> changed = aChanged.findByKey( classId );
+      if( changed == null ) {
+        retValue.remove( classId );
+        continue;
+      }
+      for( Long objId : aOrigin.get( classId ).keys() ) {
+        if( changed.findByKey( objId ) == null ) {
+          objInfoes.remove( objId );
+        }
+      }
+    }
+    // Описания, созданные транзакцией
+    for( String classId : aChanged.ids() ) {
+      IMapEdit<Long, T> origin = aOrigin.findByKey( classId );
+      IMapEdit<Long, T> objInfoes = retValue.findByKey( classId );
+      if( objInfoes == null ) {
+        objInfoes = new ElemMap<>();
+        retValue.put( classId, objInfoes );
+      }
+      IMapEdit<Long, T> changed = aChanged.get( classId );
+      for( Long objId : changed.keys() ) {
+        T info = changed.getByKey( objId );
+        if( origin == null || origin.findByKey( objId ) != info ) {
+          objInfoes.put( objId, info );
+        }
+      }
+    }
+    return retValue;
+  }
+
   // ------------------------------------------------------------------------------------
   // Внутренние методы
   //
