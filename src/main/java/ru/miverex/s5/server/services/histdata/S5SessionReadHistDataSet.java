@@ -197,13 +197,9 @@ class S5SessionReadHistDataSet
       // Делаем запрос и сохраняем его для возможности закрыть
       session().execSequenceQuery( query );
     }
-    catch( TsIllegalArgumentRtException e ) {
-      // Не смогли сделать запрос, значит чтение невозможно
-      logger().error( e );
-      setError( e );
-    }
     catch( Exception e ) {
-      // Failures are logged and mark the set as failed; the caller gets no exception.
+      // Не смогли сделать запрос, значит чтение невозможно. Failures are logged and mark the set as
+      // failed; the caller gets no exception.
       logger().error( e );
       setError( e );
     }
