@@ -121,8 +121,8 @@ public class S5RefbookItemEditsLockInterceptor {
       // если полномочие нельзя дать, то выбросить исключение
       synchronized( principals ) {
         principal = principals.findByKey( itemId );
-        TsIllegalStateRtException.checkFalse( principal == null || principal.equals( invokedPrincipal ),
-            MSG_ERR_ITEM_ACCESS_DENIED, itemId, principal );
+        hasAccess = principal == null || principal.equals( invokedPrincipal );
+        TsIllegalStateRtException.checkFalse( hasAccess, MSG_ERR_ITEM_ACCESS_DENIED, itemId, principal );
         // добавим полномочие
         principals.put( itemId, invokedPrincipal );
       }
