@@ -143,10 +143,7 @@ public class StridablesList<E extends IStridable>
     // Each element is inserted at the same index, going backwards, so the block keeps the array's
     // order. Inserting [x, y] at 1 into [a, b] gives [a, y, b], then [a, x, y, b].
     for( int i = aArray.length - 1; i >= 0; i-- ) {
-      E e = aArray[i];
-      TsItemAlreadyExistsRtException.checkTrue( idList.hasElem( e.id() ) );
-      idList.insert( aIndex, e.id() );
-      itemList.insert( aIndex, e );
+      insert( aIndex, aArray[i] );
     }
   }
 
@@ -156,10 +153,7 @@ public class StridablesList<E extends IStridable>
     TsNullArgumentRtException.checkNull( aList );
     // The list is inserted backwards at a fixed index so it keeps its own order.
     for( int i = aList.size() - 1; i >= 0; i-- ) {
-      E e = aList.getItem( i );
-      TsItemAlreadyExistsRtException.checkTrue( idList.hasElem( e.id() ) );
-      idList.insert( aIndex, e.id() );
-      itemList.insert( aIndex, e );
+      insert( aIndex, aList.getItem( i ) );
     }
   }
 
