@@ -66,16 +66,8 @@ public class TdFile
       String content = StridRwUtils.readInterbaceContent( sr );
       list.add( new TdfSection( keywrod, content ) );
     }
-    for( TdfSection s : sectionsMap ) {
-      s.removeGenericChangeListener( genericChangeListenersHolder );
-    }
-    sectionsMap.clear();
-    for( TdfSection s : list ) {
-      s.addGenericChangeListener( genericChangeListenersHolder );
-      sectionsMap.put( s.keyword(), s );
-    }
     // One event for the whole reload, fired even when the input held no sections.
-    genericChangeListenersHolder.fireChangeEvent();
+    setAll( list );
   }
 
   // ------------------------------------------------------------------------------------
