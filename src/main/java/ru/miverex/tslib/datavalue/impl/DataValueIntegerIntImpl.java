@@ -202,9 +202,8 @@ class DataValueIntegerIntImpl
     final int prime = 31;
     int result = 1;
     result = prime * result + dataType.atomicType().hashCode();
-    // The int is added directly. Together with the atomic type's hash, this uses the same inputs
-    // as equals.
-    result = prime * result + value;
+    // The int is folded as a long, as DataValueIntegerLongImpl does, so equal values hash alike.
+    result = prime * result + Long.hashCode( value );
     return result;
   }
 

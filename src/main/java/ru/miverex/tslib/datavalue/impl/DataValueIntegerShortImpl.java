@@ -200,8 +200,8 @@ class DataValueIntegerShortImpl
     final int prime = 31;
     int result = 1;
     result = prime * result + dataType.atomicType().hashCode();
-    // The short is sign-extended to int here, so -1 adds -1.
-    result = prime * result + value;
+    // The short is folded as a long, as DataValueIntegerLongImpl does, so equal values hash alike.
+    result = prime * result + Long.hashCode( value );
     return result;
   }
 

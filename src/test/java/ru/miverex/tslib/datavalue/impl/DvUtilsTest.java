@@ -6,6 +6,7 @@ import static ru.miverex.tslib.datavalue.impl.DvUtils.*;
 import org.junit.jupiter.api.Test;
 
 import ru.miverex.tslib.datavalue.EAtomicType;
+import ru.miverex.tslib.datavalue.IDataValue;
 import ru.miverex.tslib.datavalue.errors.DvDataLossRtException;
 import ru.miverex.tslib.datavalue.errors.DvTypeCastRtException;
 import ru.miverex.tslib.patterns.opset.IOptionSetEdit;
@@ -38,6 +39,17 @@ class DvUtilsTest {
     assertEquals( Integer.MIN_VALUE, avInt( Integer.MIN_VALUE ).asInt() );
     assertThrows( DvDataLossRtException.class, () -> avInt( 2147483648L ).asInt() );
     assertThrows( DvDataLossRtException.class, () -> avFloat( 1e300 ).asFloat() );
+  }
+
+  @Test
+  void equalNegativeIntegersOfEveryWidthHashAlike() {
+    IDataValue l = new DataValueIntegerLongImpl( -1L, DT_INTEGER );
+    IDataValue i = new DataValueIntegerIntImpl( -1L, DT_INTEGER );
+    IDataValue s = new DataValueIntegerShortImpl( -1L, DT_INTEGER );
+    assertEquals( l, i );
+    assertEquals( l, s );
+    assertEquals( l.hashCode(), i.hashCode() );
+    assertEquals( l.hashCode(), s.hashCode() );
   }
 
   @Test
