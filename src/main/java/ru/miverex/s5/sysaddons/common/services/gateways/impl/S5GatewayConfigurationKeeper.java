@@ -32,7 +32,7 @@ public class S5GatewayConfigurationKeeper extends AbstractEntityKeeper<IGatewayC
 
   /**
    * Fields are written in this fixed order, with separators: id, description, name, connection,
-   * login, password, type id, local ids, remote ids. doRead must consume them in the same order.
+   * login, password, role, type id, local ids, remote ids. doRead must consume them in the same order.
    */
   @Override
   protected void doWrite( IDvWriter aDw, IGatewayConfiguration aEntity ) {
@@ -49,6 +49,8 @@ public class S5GatewayConfigurationKeeper extends AbstractEntityKeeper<IGatewayC
     sw.writeQuotedString( aEntity.loginInfo().loginName() );
     sw.writeSeparatorChar();
     sw.writeQuotedString( aEntity.loginInfo().password() );
+    sw.writeSeparatorChar();
+    sw.writeQuotedString( aEntity.loginInfo().role() );
     sw.writeSeparatorChar();
     sw.writeAsIs( aEntity.type().id() );
     sw.writeSeparatorChar();
@@ -72,8 +74,10 @@ public class S5GatewayConfigurationKeeper extends AbstractEntityKeeper<IGatewayC
     sr.ensureSeparatorChar();
     String passwd = sr.readQuotedString();
     sr.ensureSeparatorChar();
-    // The separator after the password has already been consumed, so the type id comes next.
-    ILoginInfo loginInfo = new LoginInfo( login, passwd );
+    String role = sr.readQuotedString();
+    sr.ensureSeparatorChar();
+    // The separator after the role has already been consumed, so the type id comes next.
+    ILoginInfo loginInfo = new LoginInfo( login, passwd, role );
     EGatewayType type = EGatewayType.findById( sr.readIdName() );
     sr.ensureSeparatorChar();
     ILongList localObjIds = StridRwUtils.readLongList( sr );

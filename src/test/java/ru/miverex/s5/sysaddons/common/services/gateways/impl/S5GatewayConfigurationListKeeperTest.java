@@ -36,4 +36,15 @@ class S5GatewayConfigurationListKeeperTest {
     assertNotEquals( stored, unpaired );
     assertThrows( RuntimeException.class, () -> S5GatewayConfigurationListKeeper.KEEPER.fromStr( unpaired ) );
   }
+
+  @Test
+  void storedGatewayKeepsLoginRole() {
+    S5ConnectionInfo remote = new S5ConnectionInfo( "s5", "ru.miverex.s5.server.IS5ServerApiRemote", "S5ServerApiSession" );
+    S5GatewayConfiguration in = new S5GatewayConfiguration( "gw2", "d", "n", remote, new LoginInfo( "guest", "1", "admin" ) );
+    in.setObjIds( new LongArrayList( 10L ), new LongArrayList( 205L ) );
+    String stored = S5GatewayConfigurationListKeeper.KEEPER.toStr( new S5GatewayConfigurationList( in ) );
+    IGatewayConfiguration read = S5GatewayConfigurationListKeeper.KEEPER.fromStr( stored ).get( 0 );
+    assertEquals( "admin", read.loginInfo().role() );
+    assertEquals( in, read );
+  }
 }
