@@ -15,7 +15,7 @@ public enum ELogSeverity
   /**
    * Отладочные сообщения.
    */
-  DEBUG( "DEBUG", "Отладка", 128 ), //
+  DEBUG( "DEBUG", "Отладка", -32 ), //
   /**
    * Ошибки.
    */
@@ -73,8 +73,8 @@ public enum ELogSeverity
    */
   public boolean isLevelHigher( ELogSeverity aLogSeverity ) {
     TsNullArgumentRtException.checkNull( aLogSeverity );
-    // With these values, DEBUG (128) ranks above ERROR (64), WARNING (32) and INFO (0). So
-    // DEBUG.isLevelHigher(ERROR) is true, and INFO is the lowest level.
+    // With these values, ERROR (64) ranks above WARNING (32), INFO (0) and DEBUG (-32). So
+    // ERROR.isLevelHigher(DEBUG) is true, and DEBUG is the lowest level.
     if( severityValue > aLogSeverity.severityValue ) {
       return true;
     }
@@ -126,7 +126,7 @@ public enum ELogSeverity
    */
   public boolean isLevelLowerOrEq( ELogSeverity aLogSeverity ) {
     TsNullArgumentRtException.checkNull( aLogSeverity );
-    // INFO (0) is lower than or equal to every level.
+    // DEBUG (-32) is lower than or equal to every level.
     if( severityValue <= aLogSeverity.severityValue ) {
       return true;
     }
