@@ -205,10 +205,13 @@ public class S5SerializeUtils {
                 try {
                         for( String s : aValues ) {
                                 int sl = s.length();
-                                // Format per string: one length byte, then each char as two bytes,
-                                // high byte first. Example: "A" is written as 01 00 41. The length
-                                // counts chars, not bytes.
-                                aOut.write( sl );
+                                // Format per string: the length as four bytes, high byte first, then
+                                // each char as two bytes, high byte first. Example: "A" is written as
+                                // 00 00 00 01 00 41. The length counts chars, not bytes.
+                                aOut.write( (sl >>> 24) & 0xFF );
+                                aOut.write( (sl >>> 16) & 0xFF );
+                                aOut.write( (sl >>> 8) & 0xFF );
+                                aOut.write( (sl >>> 0) & 0xFF );
                                 for( int j = 0; j < sl; j++ ) {
                                         int v = s.charAt( j );
                                         aOut.write( (v >>> 8) & 0xFF );
@@ -234,7 +237,10 @@ public class S5SerializeUtils {
 
                 try {
                         for( int i = 0; i < aCount; i++ ) {
-                                int sl = aIn.read();
+                                int sl = aIn.read() << 24;
+                                sl += (aIn.read() & 0xFF) << 16;
+                                sl += (aIn.read() & 0xFF) << 8;
+                                sl += (aIn.read() & 0xFF) << 0;
                                 char[] c = new char[sl];
                                 for( int j = 0; j < sl; j++ ) {
                                         int ch1 = aIn.read();
