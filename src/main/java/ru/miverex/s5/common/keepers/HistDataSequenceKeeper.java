@@ -67,8 +67,8 @@ public class HistDataSequenceKeeper
   }
 
   /**
-   * After clearing, the next info( aDr ) reads the info from the stream and keeps it for later
-   * calls.
+   * After clearing, each info( aDr ) reads the info from the stream, so each sequence in the
+   * stream must be preceded by its info record.
    */
   public void clearInfo() {
     info = null;
@@ -81,11 +81,11 @@ public class HistDataSequenceKeeper
 
   @Override
   protected S5HistDataInfoEntity info( IDvReader aDr ) {
-    // Info is read only when none is held, then cached. A reused keeper, including the shared
-    // KEEPER, keeps the first info until clearInfo is called.
+    // Without an info set, each sequence reads its own info from the stream. The read info is not
+    // kept, so a reused keeper, including the shared KEEPER, reads the next info for the next one.
     if( info == null ) {
       // Throws ClassCastException if the read info is not an S5HistDataInfoEntity.
-      info = (S5HistDataInfoEntity)HistDataInfoKeeper.KEEPER.read( aDr );
+      return (S5HistDataInfoEntity)HistDataInfoKeeper.KEEPER.read( aDr );
     }
     return info;
   }
