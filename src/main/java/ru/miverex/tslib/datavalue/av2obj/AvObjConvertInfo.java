@@ -57,6 +57,14 @@ public class AvObjConvertInfo {
     i = new AvObjConvertInfo( EAtomicType.INTEGER, Integer.class, IAtomic2Object.A2O_INT, IObject2Atomic.O2A_INT );
     ocm.put( i.objClass(), i );
 
+    // long and Long are put here with TIMESTAMP first; the INTEGER entries just below replace them,
+    // as their o2a makes INTEGER values.
+    i = new AvObjConvertInfo( EAtomicType.TIMESTAMP, long.class, IAtomic2Object.A2O_LONG, IObject2Atomic.O2A_LONG );
+    ocm.put( i.objClass(), i );
+
+    i = new AvObjConvertInfo( EAtomicType.TIMESTAMP, Long.class, IAtomic2Object.A2O_LONG, IObject2Atomic.O2A_LONG );
+    ocm.put( i.objClass(), i );
+
     i = new AvObjConvertInfo( EAtomicType.INTEGER, long.class, IAtomic2Object.A2O_LONG, IObject2Atomic.O2A_LONG );
     ocm.put( i.objClass(), i );
     i = new AvObjConvertInfo( EAtomicType.INTEGER, Long.class, IAtomic2Object.A2O_LONG, IObject2Atomic.O2A_LONG );
@@ -73,14 +81,6 @@ public class AvObjConvertInfo {
     ocm.put( i.objClass(), i );
 
     i = new AvObjConvertInfo( EAtomicType.FLOATING, Double.class, IAtomic2Object.A2O_DOUBLE, IObject2Atomic.O2A_DOUBLT );
-    ocm.put( i.objClass(), i );
-
-    // long and Long appear again here with TIMESTAMP, using the same converters as their INTEGER
-    // entries above.
-    i = new AvObjConvertInfo( EAtomicType.TIMESTAMP, long.class, IAtomic2Object.A2O_LONG, IObject2Atomic.O2A_LONG );
-    ocm.put( i.objClass(), i );
-
-    i = new AvObjConvertInfo( EAtomicType.TIMESTAMP, Long.class, IAtomic2Object.A2O_LONG, IObject2Atomic.O2A_LONG );
     ocm.put( i.objClass(), i );
 
     // java.sql.Date has its own entry below, so its a2o creates that subclass rather than

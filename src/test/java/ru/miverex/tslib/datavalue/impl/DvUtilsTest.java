@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.miverex.tslib.datavalue.EAtomicType;
 import ru.miverex.tslib.datavalue.IDataValue;
+import ru.miverex.tslib.datavalue.av2obj.AvObjConvertInfo;
 import ru.miverex.tslib.datavalue.errors.DvDataLossRtException;
 import ru.miverex.tslib.datavalue.errors.DvTypeCastRtException;
 import ru.miverex.tslib.patterns.opset.IOptionSetEdit;
@@ -50,6 +51,15 @@ class DvUtilsTest {
     assertEquals( l, s );
     assertEquals( l.hashCode(), i.hashCode() );
     assertEquals( l.hashCode(), s.hashCode() );
+  }
+
+  @Test
+  void longClassesConvertAsInteger() {
+    for( Class<?> c : new Class<?>[] { long.class, Long.class } ) {
+      AvObjConvertInfo info = AvObjConvertInfo.get( c );
+      assertEquals( EAtomicType.INTEGER, info.avType() );
+      assertEquals( info.avType(), info.o2a().convert( Long.valueOf( 5 ) ).atomicType() );
+    }
   }
 
   @Test
