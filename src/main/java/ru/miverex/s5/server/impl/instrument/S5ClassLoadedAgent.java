@@ -52,10 +52,10 @@ public class S5ClassLoadedAgent
   public byte[] transform( ClassLoader aLoader, String aClassName, Class<?> aClassBeingRedefined,
       ProtectionDomain aProtectionDomain, byte[] aClassfileBuffer )
       throws IllegalClassFormatException {
-    // A name modified once is never modified again. Returning null tells the JVM to keep the class
-    // bytes unchanged, even for the same name from another loader.
+    // A redefinition of a class modified once is not modified again. Returning null tells the JVM to
+    // keep the class bytes unchanged. Every fresh load, by any loader, is transformed.
     synchronized (modificationClasses) {
-      if( modificationClasses.hasElem( aClassName ) ) {
+      if( aClassBeingRedefined != null && modificationClasses.hasElem( aClassName ) ) {
         return null;
       }
     }

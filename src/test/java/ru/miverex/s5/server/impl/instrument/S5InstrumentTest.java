@@ -3,6 +3,9 @@ package ru.miverex.s5.server.impl.instrument;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -14,7 +17,8 @@ import org.junit.jupiter.api.io.TempDir;
 import ru.miverex.tslib.datavalue.EAtomicType;
 
 /**
- * {@link S5Instrument} run as a user runs it: a separate JVM on a folder of compiled classes.
+ * {@link S5Instrument} run as a user runs it: a separate JVM on a folder of compiled classes; and
+ * {@link S5ClassLoadedAgent} as the JVM joins it.
  */
 class S5InstrumentTest {
 
@@ -88,6 +92,25 @@ class S5InstrumentTest {
     assertEquals( -3 & 0xFF, run( d, "-s", d, "-i", "(" ) );
     assertEquals( -4 & 0xFF, run( d, "-s", d ) );
     assertEquals( 0, run( d, "-?", "-s", d ) ); // help only: the folder is not processed
+  }
+
+  @Test
+  void agentTransformsSameClassForEachLoader()
+      throws Exception {
+    ClassFileTransformer[] agent = new ClassFileTransformer[1];
+    S5ClassLoadedAgent.premain( null, (Instrumentation)Proxy.newProxyInstance( getClass().getClassLoader(),
+        new Class<?>[] { Instrumentation.class }, ( p, m, a ) -> {
+          if( m.getName().equals( "addTransformer" ) ) {
+            agent[0] = (ClassFileTransformer)a[0];
+          }
+          return null;
+        } ) );
+    byte[] bytes = getClass().getResourceAsStream( "S5InstrumentSampleEntity.class" ).readAllBytes();
+    String name = SAMPLE.replace( '.', '/' );
+    byte[] first = agent[0].transform( new ClassLoader() {}, name, null, null, bytes );
+    assertNotNull( first );
+    // a second loader of the same class gets it modified too
+    assertArrayEquals( first, agent[0].transform( new ClassLoader() {}, name, null, null, bytes ) );
   }
 
 }
