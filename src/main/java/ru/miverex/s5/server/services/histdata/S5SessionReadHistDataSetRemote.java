@@ -148,7 +148,7 @@ class S5SessionReadHistDataSetRemote
     IOptionSet options = session().getServiceConfig().fields();
     int sendSequenceMax = IHistDataServiceOptions.SEND_SEQUENCES_MAX.getValue( options ).asInt();
     int sendValuesMax = IHistDataServiceOptions.SEND_VALUES_MAX.getValue( options ).asInt();
-    int sendTimeout = IHistDataServiceOptions.SEND_SEQUENCES_MAX.getValue( options ).asInt();
+    int sendTimeout = IHistDataServiceOptions.SEND_TIMEOUT.getValue( options ).asInt();
     // A non-positive limit turns sending off, and the collected values are dropped.
     if( sendSequenceMax <= 0 || sendValuesMax <= 0 ) {
       return;

@@ -17,6 +17,9 @@ import ru.miverex.s5.common.services.sysdescr.IClassInfoEditor;
 import ru.miverex.s5.common.sysdescr.IBasicClassInfo;
 import ru.miverex.s5.common.sysdescr.impl.DataInfo;
 import ru.miverex.s5.server.IS5ServerApiRemote;
+import ru.miverex.tslib.datavalue.avtree.AvTree;
+import ru.miverex.tslib.datavalue.avtree.IAvTree;
+import ru.miverex.tslib.datavalue.avtree.IAvTreeEdit;
 import ru.miverex.tslib.datavalue.temporal.ITemporalAtomicValue;
 import ru.miverex.tslib.datavalue.temporal.TemporalAtomicValue;
 import ru.miverex.tslib.patterns.opset.IOptionSet;
@@ -118,6 +121,60 @@ class S5HistDataServiceClientImplIT {
       api.classService().deleteClass( classId );
     }
     finally {
+      connection.closeSession();
+    }
+  }
+
+  @Test
+  void aReadSetSentOneValueABatchWaitsTheSendTimeoutBetweenBatches()
+      throws Exception {
+    S5SessionArgsEditor args = new S5SessionArgsEditor( "s5", IS5ServerApiRemote.class.getName(), "S5ServerApiSession" );
+    args.setHostName( "127.0.0.1" );
+    args.setPortNo( 8080 );
+    args.setCacheDir( "" );
+    S5Connection connection = new S5Connection();
+    connection.openSession( args.saveChanges(), new LoginInfo( "root", "1" ) );
+    IServerClientApi api = connection.serverApi();
+    IHistDataServiceClient hd = (IHistDataServiceClient)api.histDataService();
+    IAvTree prevConfig = hd.getServiceConfig();
+    try {
+      String classId = "it.hd.Class" + System.nanoTime();
+      IClassInfoEditor ce = api.classService().createClass( classId, IBasicClassInfo.ROOT_CLASS_ID,
+          "ru.miverex.s5.server.services.objs.S5ObjectEntity", false );
+      ce.dataInfoes().add( new DataInfo( "a", "a", "a", false, true, DT_FLOATING, IOptionSet.NULL ) );
+      ce.dataInfoes().add( new DataInfo( "b", "b", "b", false, true, DT_FLOATING, IOptionSet.NULL ) );
+      ce.saveChanges();
+      IBsObjectEditor oe = api.objectService().createObject( classId );
+      oe.setStrid( "o1" );
+      long objId = oe.saveChanges().objId();
+      ElemArrayList<Cod> cods = new ElemArrayList<>( new Cod( objId, "a" ), new Cod( objId, "b" ) );
+      long t0 = System.currentTimeMillis() / 1000 * 1000 - 3600000;
+      QueryInterval interval = new QueryInterval( EQueryIntervalType.CSCE, t0, t0 + 1000 );
+      IWriteHistDataSet write = hd.createWriteHistDataSet( "it.hd.w" + System.nanoTime(), interval, cods );
+      write.set( 0, new TimedList<>( new TemporalAtomicValue( t0 + 100, avFloat( 1.5 ) ) ) );
+      write.set( 1, new TimedList<>( new TemporalAtomicValue( t0 + 500, avFloat( 2.5 ) ) ) );
+      write.write();
+      write.close();
+      // each sequence goes in its own batch, with no pause between batches; the sequences limit is
+      // far above the two sequences (and 60 s, were it taken as the pause)
+      IAvTreeEdit config = AvTree.createCopy( prevConfig );
+      IHistDataServiceOptions.SEND_VALUES_MAX.setValue( config.fieldsEdit(), avInt( 1 ) );
+      IHistDataServiceOptions.SEND_SEQUENCES_MAX.setValue( config.fieldsEdit(), avInt( 60000 ) );
+      IHistDataServiceOptions.SEND_TIMEOUT.setValue( config.fieldsEdit(), avInt( 0 ) );
+      hd.saveServiceConfig( config );
+      IReadHistDataSet read = hd.createReadHistDataSet( "it.hd.r" + System.nanoTime(), interval, cods );
+      for( long end = System.currentTimeMillis() + 20000; !read.ready() && System.currentTimeMillis() < end; ) {
+        Thread.sleep( 100 );
+      }
+      assertTrue( read.ready() );
+      assertEquals( 1.5, read.get( interval, 0 ).get( 0 ).value().asDouble(), 1e-9 );
+      assertEquals( 2.5, read.get( interval, 1 ).get( 0 ).value().asDouble(), 1e-9 );
+      read.close();
+      api.objectService().delete( new LongArrayList( objId ) );
+      api.classService().deleteClass( classId );
+    }
+    finally {
+      hd.saveServiceConfig( prevConfig );
       connection.closeSession();
     }
   }
