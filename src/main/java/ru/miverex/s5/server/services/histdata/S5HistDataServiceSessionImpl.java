@@ -133,6 +133,11 @@ public class S5HistDataServiceSessionImpl
     for( S5HistDataSetBase<?> writeSet : closingWriteSet ) {
       writeSet.close();
     }
+
+    // Удалим лисенер, зарегистрированный в doInit
+    IServerMessageListener listener = sessionContext().getBusinessObject( IServerMessageListener.class );
+
+    messageService.removeMessageListener( S5ServerMsgHistDataWrite.class.getName(), listener );
   }
 
   @Override
