@@ -33,8 +33,7 @@ import ru.miverex.tslib.utils.time.*;
  */
 class S5HistDataServiceClientImplIT {
 
-  @Test
-  void syncAndAsyncValuesAreWrittenInTwoBlocksAndReadBackAndWrongTypeIsRefused()
+  static S5Connection open()
       throws Exception {
     S5SessionArgsEditor args = new S5SessionArgsEditor( "s5", IS5ServerApiRemote.class.getName(), "S5ServerApiSession" );
     args.setHostName( "127.0.0.1" );
@@ -42,17 +41,32 @@ class S5HistDataServiceClientImplIT {
     args.setCacheDir( "" );
     S5Connection connection = new S5Connection();
     connection.openSession( args.saveChanges(), new LoginInfo( "root", "1" ) );
+    return connection;
+  }
+
+  /** Creates the class with the given data and one object "o1" of it; returns the object's id. */
+  static long createClassAndObject( IServerClientApi aApi, String aClassId, DataInfo... aDataInfoes ) {
+    IClassInfoEditor ce = aApi.classService().createClass( aClassId, IBasicClassInfo.ROOT_CLASS_ID,
+        "ru.miverex.s5.server.services.objs.S5ObjectEntity", false );
+    for( DataInfo dataInfo : aDataInfoes ) {
+      ce.dataInfoes().add( dataInfo );
+    }
+    ce.saveChanges();
+    IBsObjectEditor oe = aApi.objectService().createObject( aClassId );
+    oe.setStrid( "o1" );
+    return oe.saveChanges().objId();
+  }
+
+  @Test
+  void syncAndAsyncValuesAreWrittenInTwoBlocksAndReadBackAndWrongTypeIsRefused()
+      throws Exception {
+    S5Connection connection = open();
     try {
       IServerClientApi api = connection.serverApi();
       String classId = "it.hd.Class" + System.nanoTime();
-      IClassInfoEditor ce = api.classService().createClass( classId, IBasicClassInfo.ROOT_CLASS_ID,
-          "ru.miverex.s5.server.services.objs.S5ObjectEntity", false );
-      ce.dataInfoes().add( new DataInfo( "i", "i", "i", false, true, true, 1000, DT_INTEGER, IOptionSet.NULL ) );
-      ce.dataInfoes().add( new DataInfo( "f", "f", "f", false, true, DT_FLOATING, IOptionSet.NULL ) );
-      ce.saveChanges();
-      IBsObjectEditor oe = api.objectService().createObject( classId );
-      oe.setStrid( "o1" );
-      long objId = oe.saveChanges().objId();
+      long objId = createClassAndObject( api, classId,
+          new DataInfo( "i", "i", "i", false, true, true, 1000, DT_INTEGER, IOptionSet.NULL ),
+          new DataInfo( "f", "f", "f", false, true, DT_FLOATING, IOptionSet.NULL ) );
       ElemArrayList<Cod> cods = new ElemArrayList<>( new Cod( objId, "i" ), new Cod( objId, "f" ) );
       IHistDataServiceClient hd = (IHistDataServiceClient)api.histDataService();
 
@@ -69,7 +83,7 @@ class S5HistDataServiceClientImplIT {
       // a new object of the class gives the server set a new edition: the write set follows it and
       // the values below, written after the object, are stored
       long edition = ((S5WriteHistDataSetStub)write).edition().editionNumber();
-      oe = api.objectService().createObject( classId );
+      IBsObjectEditor oe = api.objectService().createObject( classId );
       oe.setStrid( "o2" );
       long objId2 = oe.saveChanges().objId();
       for( long end = System.currentTimeMillis() + 20000; ((S5WriteHistDataSetStub)write).edition()
@@ -128,25 +142,15 @@ class S5HistDataServiceClientImplIT {
   @Test
   void aReadSetSentOneValueABatchWaitsTheSendTimeoutBetweenBatches()
       throws Exception {
-    S5SessionArgsEditor args = new S5SessionArgsEditor( "s5", IS5ServerApiRemote.class.getName(), "S5ServerApiSession" );
-    args.setHostName( "127.0.0.1" );
-    args.setPortNo( 8080 );
-    args.setCacheDir( "" );
-    S5Connection connection = new S5Connection();
-    connection.openSession( args.saveChanges(), new LoginInfo( "root", "1" ) );
+    S5Connection connection = open();
     IServerClientApi api = connection.serverApi();
     IHistDataServiceClient hd = (IHistDataServiceClient)api.histDataService();
     IAvTree prevConfig = hd.getServiceConfig();
     try {
       String classId = "it.hd.Class" + System.nanoTime();
-      IClassInfoEditor ce = api.classService().createClass( classId, IBasicClassInfo.ROOT_CLASS_ID,
-          "ru.miverex.s5.server.services.objs.S5ObjectEntity", false );
-      ce.dataInfoes().add( new DataInfo( "a", "a", "a", false, true, DT_FLOATING, IOptionSet.NULL ) );
-      ce.dataInfoes().add( new DataInfo( "b", "b", "b", false, true, DT_FLOATING, IOptionSet.NULL ) );
-      ce.saveChanges();
-      IBsObjectEditor oe = api.objectService().createObject( classId );
-      oe.setStrid( "o1" );
-      long objId = oe.saveChanges().objId();
+      long objId = createClassAndObject( api, classId,
+          new DataInfo( "a", "a", "a", false, true, DT_FLOATING, IOptionSet.NULL ),
+          new DataInfo( "b", "b", "b", false, true, DT_FLOATING, IOptionSet.NULL ) );
       ElemArrayList<Cod> cods = new ElemArrayList<>( new Cod( objId, "a" ), new Cod( objId, "b" ) );
       long t0 = System.currentTimeMillis() / 1000 * 1000 - 3600000;
       QueryInterval interval = new QueryInterval( EQueryIntervalType.CSCE, t0, t0 + 1000 );
